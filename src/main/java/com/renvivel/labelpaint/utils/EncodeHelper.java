@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.renvivel.zxing.BarcodeFormat;
-import com.renvivel.zxing.Dimension;
-import com.renvivel.zxing.EncodeHintType;
-import com.renvivel.zxing.MultiFormatWriter;
-import com.renvivel.zxing.common.BitMatrix;
-import com.renvivel.zxing.datamatrix.encoder.SymbolShapeHint;
-import com.renvivel.zxing.pdf417.encoder.Compaction;
-import com.renvivel.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Dimension;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.HashMap;
 import java.util.Locale;

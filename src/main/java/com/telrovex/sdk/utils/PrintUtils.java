@@ -292,7 +292,7 @@ public class PrintUtils {
         Bitmap mNewBitmap = compressBitmap(bitmap, labelWidth, labelHeight);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
-            List<byte[]> list = new ArrayList<>();
+            ArrayList<byte[]> list = new ArrayList<>();
             int mWidth = mNewBitmap.getWidth() / 8;
             int mHeight = mNewBitmap.getHeight();
             boolean first = true;

@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import com.renvivel.zxing.BarcodeFormat;
-import com.renvivel.zxing.EncodeHintType;
-import com.renvivel.zxing.common.BitMatrix;
-import com.renvivel.zxing.oned.Code128Writer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
 import com.zenvania.app.annotation.LabelAnnotation;
 import com.zenvania.app.uitls.Dimension;
 import com.zenvania.app.view.stv.core.Element;

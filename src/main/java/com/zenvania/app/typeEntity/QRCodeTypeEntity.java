@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
-import com.renvivel.zxing.BarcodeFormat;
-import com.renvivel.zxing.EncodeHintType;
-import com.renvivel.zxing.common.BitMatrix;
-import com.renvivel.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zenvania.app.uitls.Dimension;
 import com.zenvania.app.view.stv.core.Element;
 

@@ -25,7 +25,7 @@ public class Barcode2dElement extends Element {
 	Bitmap sourceImage = null;
 	public int texttype = 0;
 
-	public Barcode2dElement(Context context, String content, Float x, Float y,
+	public Barcode2dElement(Context context, String content, float x, float y,
 			float width, float height) {
 		super(context);
 		
