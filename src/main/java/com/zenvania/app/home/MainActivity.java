@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.zenvania.app.BaseActivity;
 import com.zenvania.app.R;
-import com.zenvania.app.adapter.BottomAdapter;
+import com.zenvania.app.adapter.SettingAdapter;
 import com.zenvania.app.global.SqliteHelper;
 import com.zenvania.app.home.newlabel.DrawArea;
 import com.zenvania.app.printer.BluetoothConnectActivityReceiver;
@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements AdapterView
      */
     private static final String TAG = "m";
     private GridView mGv;
-    private BottomAdapter mAdapter;
+    private SettingAdapter mAdapter;
     private LinearLayout mBack;
     private int h;
     public static final int GET_TARGETING_PERMISSIONS = 100;
@@ -140,9 +140,9 @@ public class MainActivity extends BaseActivity implements AdapterView
         // 注册按钮事件
         mGv = (GridView) findViewById(R.id.gv);
         FrameLayout fa = (FrameLayout) findViewById(R.id.fa);
-        mAdapter = new BottomAdapter(this);
+        mAdapter = new SettingAdapter(this);
         mAdapter.setList(GrideviewList.getTableImgs(), GrideviewList.getTitels
-                ());
+                (), false, 0);
         mAdapter.getFramlayout(fa);
         mGv.setAdapter(mAdapter);
         mGv.setOnItemClickListener(MainActivity.this);

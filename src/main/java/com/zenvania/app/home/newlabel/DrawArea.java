@@ -20,7 +20,7 @@ import com.zenvania.app.attributes.BaseAttributes;
 import com.zenvania.app.attributes.RectAttributes;
 import com.zenvania.app.home.NewActivity;
 import com.zenvania.app.uitls.DetaultLabelInfo;
-import com.zenvania.app.view.SingleTouchView;
+import com.zenvania.app.view.stv.BaseTouchView;
 import com.zenvania.app.view.stv.DragView;
 import com.zenvania.app.view.stv.core.Barcode1dElement;
 import com.zenvania.app.view.stv.core.Barcode2dElement;
@@ -46,7 +46,7 @@ public class DrawArea {
     ScrollView page_sv;
     RelativeLayout.LayoutParams params;
     RelativeLayout page_fram_parent, mPageFaParent;
-    public List<SingleTouchView> mViewList = new ArrayList<>();
+    public List<BaseTouchView> mViewList = new ArrayList<>();
     public boolean isLock = true;
     public ImageView mLock;
     public float scale = 0;

@@ -71,6 +71,7 @@ public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouch
     ImageView boldImage;
     ImageView italicImage;
     ImageView underlineImage;
+    ImageView d;
     TextView textViewRows;
     private ImageView jian_row;
     private ImageView jia_row;

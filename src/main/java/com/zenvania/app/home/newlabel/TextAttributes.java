@@ -826,6 +826,7 @@ public class TextAttributes extends BaseAttr implements OnClickListener, OnTouch
 	ImageView boldButton;
 	ImageView italicButton;
 	ImageView underlineButton;
+	ImageView d;
 	private ImageView jia_w_text,jian_w_text,jia_h_text,jian_h_text,jia_x_text,jian_x_text,jia_y_text,jian_y_text;
     private RelativeLayout rotate0_one_text,rotate90_one_text,rotate180_one_text,rotate270_one_text;
 

@@ -44,6 +44,7 @@ public class TimeAttr extends BaseAttr implements View.OnClickListener, View.OnT
 
     ImageView redButton;
     ImageView underlineButton;
+    ImageView d;
     ImageView bseButton;
 
     private ImageView jia_w_text;

@@ -46,6 +46,26 @@ public class BaseTouchView extends BaseTouch {
 		invalidate();
 	}
 
+	public void setCenterPointX(float x) {
+		mCenterPoint.x = x;
+		invalidate();
+	}
+
+	public void setCenterPointY(float y) {
+		mCenterPoint.y = y;
+		invalidate();
+	}
+
+	public void setScale(float scale) {
+		mScale = scale;
+		invalidate();
+	}
+
+	public void setTransDegree(float degree) {
+		mDegree = degree;
+		invalidate();
+	}
+
 	public BaseTouchView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// Attributes are read before init(), so a control drawable set in XML takes precedence

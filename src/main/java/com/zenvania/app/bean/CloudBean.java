@@ -1,0 +1,7 @@
+package com.zenvania.app.bean;
+
+public class CloudBean {
+
+    public static class RowsBean {
+    }
+}

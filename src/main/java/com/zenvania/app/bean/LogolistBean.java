@@ -1,0 +1,7 @@
+package com.zenvania.app.bean;
+
+public class LogolistBean {
+
+    public static class RowsBean {
+    }
+}
