@@ -1,0 +1,81 @@
+package com.zenvania.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.ListView;
+
+import com.zenvania.app.BaseActivity;
+import com.zenvania.app.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionActivityTest {
+
+    private ConnectionActivity activity;
+
+    @Before
+    public void openWithSearch() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        activity = Robolectric.buildActivity(ConnectionActivity.class,
+                new Intent(app, ConnectionActivity.class).putExtra("search", "true")).setup().get();
+    }
+
+    @Test
+    public void scanListsEachPrinterOnceAndTappingItMakesItTheDefault() {
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("PT-60_ABCD");
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        activity.sendBroadcast(found);
+        activity.sendBroadcast(found);
+        ShadowLooper.idleMainLooper();
+
+        ListView list = activity.findViewById(R.id.lv_blueTooch);
+        assertEquals(1, list.getAdapter().getCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        SharedPreferences printer = activity.getSharedPreferences("defaultprinterinfo", Context.MODE_PRIVATE);
+        assertEquals("PT-60_ABCD", printer.getString("name", ""));
+        assertEquals("00:11:22:33:44:55", printer.getString("address", ""));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void refusedPermissionIsReportedToTheListener() {
+        AtomicReference<Boolean> answer = new AtomicReference<>();
+        activity.requestPermission(Manifest.permission.CAMERA, new BaseActivity.OnRequestPermissionListener() {
+            @Override
+            public void onCompleted(boolean granted) {
+                answer.set(granted);
+            }
+        });
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
+        assertEquals(Boolean.FALSE, answer.get());
+    }
+}
