@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.zenvania.app.BaseActivity;
 import com.zenvania.app.R;
-import com.zenvania.app.home.LabelActivity;
 import com.zenvania.app.uitls.HttpUtil;
 import com.zenvania.app.uitls.UrlUtils;
 
@@ -58,9 +57,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         Toast.makeText(LoginActivity.this, getString(R.string.login_failed), Toast.LENGTH_LONG).show();
                         return;
                     }
-                    getSharedPreferences(LabelActivity.SHARED_NAME, MODE_PRIVATE).edit()
-                            .putString(LabelActivity.LOGING_UIN, uid)
-                            .putString(LabelActivity.LOGING_MSG, checkcode)
+                    getSharedPreferences("SHARED_NAME", MODE_PRIVATE).edit()
+                            .putString("LOGING_UIN", uid)
+                            .putString("LOGING_MSG", checkcode)
                             .putString("power", obj.optString("power"))
                             .commit();
                     Intent intent = new Intent();
