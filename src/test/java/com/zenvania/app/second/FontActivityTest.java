@@ -6,19 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenvania.app.R;
+import com.zenvania.app.home.SettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -74,8 +73,9 @@ public class FontActivityTest {
         server = serve(Map.of(
                 "action=getfonts", "{\"rows\":[{\"name\":\"Song.ttf\",\"url\":\"http://203.0.113.10/labelapp/fonts/Song.ttf\"}]}".getBytes(),
                 "/labelapp/fonts/Song.ttf", font));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FontActivity.class).putExtra("from", "setting");
-        final FontActivity activity = Robolectric.buildActivity(FontActivity.class, intent).setup().get();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.Re_font).performClick();
+        final FontActivity activity = Robolectric.buildActivity(FontActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.font_list);
         waitUntil(() -> list.getAdapter().getCount() == 1);
 
