@@ -3,31 +3,45 @@ package com.zenvania.app.wxapi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
+
+import com.zenvania.app.R;
+import com.zenvania.app.global.SqliteHelper;
+import com.zenvania.app.home.HistoryActivity;
+import com.zenvania.app.home.newlabel.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShareuitlsTest {
 
+    static final String LABEL = "{\"header\":{\"LabelName\":\"Box\",\"LabelId\":\"L1\",\"backGroundImageUrl\":\"\",\"isLock\":\"0\","
+            + "\"Height\":\"30.0\",\"leftMargin\":\"0.0\",\"scale\":\"1.0\",\"topMargin\":\"0.0\",\"Width\":\"40.0\"},"
+            + "\"printinfo\":{\"PrintDestiny\":\"8\",\"PrintSpeed\":\"2\",\"printCopies\":\"1\",\"PrintQuantity\":\"1\","
+            + "\"PageType\":\"1\",\"PrintDirect\":\"0\"},\"elements\":[]}";
+
     @Test
-    public void savedLabelIsSharedAndLoadsBack() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String json = "{\"header\":{\"LabelName\":\"标签\"},\"elements\":[]}";
+    public void historyShareSavesThePutyFileSendsItAndItLoadsBack() {
+        Robolectric.buildActivity(HistoryActivity.class).setup();
+        SqliteHelper.Save("L1", "Box", 40, 30, 0, LABEL, "");
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        ListView list = (ListView) history.findViewById(R.id.histlabels);
 
-        String path = Shareuitls.savelabel(activity, json, "普贴标签.puty");
-        Shareuitls.sendfile(activity, path);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imageview_share).performClick();
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(history).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.zenvania.app.fileprovider", uri.getAuthority());
-        assertEquals(json, Shareuitls.loadModelJson(activity, path));
+        assertEquals("普贴Box.puty", uri.getLastPathSegment());
+        String json = Shareuitls.loadModelJson(history, new File(history.getFilesDir(), "share/普贴Box.puty").getPath());
+        assertEquals("Box", Util.convertJson2Label(history, json, 3).LabelName);
     }
 }
