@@ -8,6 +8,7 @@ import android.graphics.Rect;
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -93,7 +94,12 @@ public class QRCodeTypeEntity extends BaseTypeEntity {
 		QRCodeWriter writer = new QRCodeWriter();
 		// Encoding at 1x1 with zero margin gives a matrix with one cell per module, so the sizes
 		// below are the module counts.
-		BitMatrix source = writer.encode(_content, BarcodeFormat.QR_CODE, 1, 1, hints);
+		BitMatrix source;
+		try {
+			source = writer.encode(_content, BarcodeFormat.QR_CODE, 1, 1, hints);
+		} catch (WriterException e) {
+			throw new IllegalArgumentException(e);
+		}
 		int srcWidth = source.getWidth();
 		int srcHeight = source.getHeight();
 		// Module size comes from width only and is used for both axes, so output stays square. For
@@ -152,7 +158,12 @@ public class QRCodeTypeEntity extends BaseTypeEntity {
 		}
 		QRCodeWriter writer = new QRCodeWriter();
 		// The hints built above are not passed here, so the encoder's defaults apply.
-		BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, null);
+		BitMatrix matrix;
+		try {
+			matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, null);
+		} catch (WriterException e) {
+			throw new IllegalArgumentException(e);
+		}
 		int[] pixels = new int[width * height];  
 		boolean isBlack = false;
 		int left = 0;

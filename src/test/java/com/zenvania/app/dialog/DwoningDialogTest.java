@@ -14,6 +14,7 @@ import com.zenvania.app.home.ServiceAgreementActivity;
 import com.zenvania.app.uitls.AppUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import java.util.function.BooleanSupplier;
 /** A newer version on the update server is downloaded and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class DwoningDialogTest {
+
+    @Before
+    public void freshFileProvider() throws Exception {
+        com.zenvania.app.TestSupport.resetFileProvider();
+    }
 
     private static final byte[] APK = "PK new version".getBytes(StandardCharsets.UTF_8);
     private HttpServer server;

@@ -12,6 +12,7 @@ import com.zenvania.app.global.SqliteHelper;
 import com.zenvania.app.home.HistoryActivity;
 import com.zenvania.app.home.newlabel.Util;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareuitlsTest {
+
+    @Before
+    public void freshFileProvider() throws Exception {
+        com.zenvania.app.TestSupport.resetFileProvider();
+    }
 
     static final String LABEL = "{\"header\":{\"LabelName\":\"Box\",\"LabelId\":\"L1\",\"backGroundImageUrl\":\"\",\"isLock\":\"0\","
             + "\"Height\":\"30.0\",\"leftMargin\":\"0.0\",\"scale\":\"1.0\",\"topMargin\":\"0.0\",\"Width\":\"40.0\"},"
