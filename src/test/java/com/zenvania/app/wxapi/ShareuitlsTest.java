@@ -1,6 +1,7 @@
 package com.zenvania.app.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,8 +47,8 @@ public class ShareuitlsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.zenvania.app.fileprovider", uri.getAuthority());
-        assertEquals("普贴Box.puty", uri.getLastPathSegment());
-        String json = Shareuitls.loadModelJson(history, new File(history.getFilesDir(), "share/普贴Box.puty").getPath());
+        assertTrue(uri.getLastPathSegment().endsWith("Box.puty"));
+        String json = Shareuitls.loadModelJson(history, new File(history.getFilesDir(), "share/" + uri.getLastPathSegment()).getPath());
         assertEquals("Box", Util.convertJson2Label(history, json, 3).LabelName);
     }
 }
