@@ -97,7 +97,7 @@ public class HistLabelAdapter extends BaseAdapter {
                         if (found) {
                             //根据id删除某行
                             SqliteHelper.DelLabel(mapList.get(position).lid);
-                            mapList.remove(mapList.get(position).lid);
+                            mapList.remove(position);
                             mapList = SqliteHelper.GetLabelInfos(1);
                             notifyDataSetChanged();
                         }

@@ -67,6 +67,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         String title = getString(R.string.Bottom4);
         tvTitle.setText(title);
         ivBack.setOnClickListener(this);
+        findViewById(R.id.scan_iv).setOnClickListener(this);
         RadioGroup rg = (RadioGroup) findViewById(R.id.rgLable);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

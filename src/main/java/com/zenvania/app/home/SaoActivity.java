@@ -55,6 +55,7 @@ private EditText lableOfFind;
         TextView title = (TextView) findViewById(R.id.tv_title);
         title.setText(getString(R.string.Bottom8));
         back.setOnClickListener(this);
+        findViewById(R.id.scan_iv).setOnClickListener(this);
 
         RadioGroup group = (RadioGroup) this.findViewById(R.id.rgLable);
         local = (RadioButton) findViewById(R.id.local);
@@ -147,8 +148,6 @@ private EditText lableOfFind;
             case R.id.iv_back: // 返回按钮事件
                 this.finish();
                 break;
-            // scan_iv is handled here, but initViews registers this listener only on the back
-            // button.
             case R.id.scan_iv:
 
                 Intent intent = new Intent();

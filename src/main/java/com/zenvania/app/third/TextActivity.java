@@ -190,7 +190,7 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             // This case starts the gap dialog, and its reply comes back under TEXT_GAP.
-            case R.id.ed_text:
+            case R.id.text_j:
                 Intent gapIntent = new Intent(TextActivity.this,
                         NewGapDialog.class);
                 startActivityForResult(gapIntent, TEXT_GAP);
