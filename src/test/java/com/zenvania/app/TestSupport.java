@@ -1,9 +1,21 @@
 package com.zenvania.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvania.server.ApiServer;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** What the tests share: Robolectric gives each test a new data folder, which the app's process never sees. */
 public final class TestSupport {
@@ -13,5 +25,30 @@ public final class TestSupport {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Runs the main looper (its clock 20 ms a step) until done holds, for work that other threads post to it. */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Taps the button with this text on the dialog shown last. */
+    public static void tapInLatestDialog(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) view.performClick();
+        }
+    }
+
+    /** Stops the server stand-in but leaves the proxy on its port, so that requests fail as with no network. */
+    public static void serverDown() {
+        String port = System.getProperty("http.proxyPort");
+        ApiServer.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", port);
     }
 }
