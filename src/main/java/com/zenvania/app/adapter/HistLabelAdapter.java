@@ -215,7 +215,7 @@ public class HistLabelAdapter extends BaseAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtil.post(mContext, "http://203.0.113.10/labels/api.ashx?action=uploadTemplete", params, "", new HttpUtil.HttpPostCallBack() {
+        HttpUtil.post(mContext, params, "http://203.0.113.10/labels/api.ashx?action=uploadTemplete", new HttpUtil.HttpPostCallBack() {
             @Override
             public void callBackWhenSuccess(String response) {
                 Toast.makeText(mContext, "上传成功", Toast.LENGTH_SHORT).show();
