@@ -57,7 +57,7 @@ public class LoginActivityTest {
 
         SharedPreferences sp = activity.getSharedPreferences("SHARED_NAME", Context.MODE_PRIVATE);
         assertEquals("demo", sp.getString("LOGING_UIN", null));
-        assertEquals(32, sp.getString("LOGING_MSG", "").length());
+        assertEquals(shadowOf(activity).getResultIntent().getStringExtra("login_code"), sp.getString("LOGING_MSG", null));
         assertEquals("1", sp.getString("power", ""));
         ExpandableListView mine = (ExpandableListView) label.findViewById(R.id.expandableListView);
         waitUntil(() -> mine.getExpandableListAdapter() != null);
