@@ -7,7 +7,6 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenvania.server.ApiServer;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,13 +41,5 @@ public final class TestSupport {
         for (View view : found) {
             if (((TextView) view).getText().toString().equals(text)) view.performClick();
         }
-    }
-
-    /** Stops the server stand-in but leaves the proxy on its port, so that requests fail as with no network. */
-    public static void serverDown() {
-        String port = System.getProperty("http.proxyPort");
-        ApiServer.stop();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
     }
 }

@@ -88,7 +88,7 @@ public class HistUploadTest {
     public void failedUploadIsReported() throws Exception {
         signIn();
         HistoryActivity history = upload();
-        TestSupport.serverDown();
+        ApiServer.stop();
         tapInLatestDialog(history.getString(R.string.sure));
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("上传失败", ShadowToast.getTextOfLatestToast());

@@ -93,7 +93,7 @@ public class SettingUpdateTest {
     @Test
     public void noAnswerIsReported() throws Exception {
         ApiServer.start();
-        TestSupport.serverDown();
+        ApiServer.stop();
         check();
         assertEquals(setting.getString(R.string.jcbbsb), ShadowToast.getTextOfLatestToast());
     }

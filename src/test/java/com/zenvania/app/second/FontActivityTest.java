@@ -61,7 +61,7 @@ public class FontActivityTest {
 
     @Test
     public void failedDownloadIsReported() throws Exception {
-        TestSupport.serverDown();
+        ApiServer.stop();
         list.performItemClick(null, 0, 0);
         waitUntil(() -> ShadowToast.getLatestToast() != null);
 
