@@ -86,7 +86,7 @@ public class NewHeightDialog extends BaseActivity implements View.OnClickListene
 			break;
 		
 		case R.id.sure:
-			String str=et_height.getText().toString().trim();
+			String str=et_height.getText().toString().trim().replace(",", ".");
             
         	if(TextUtils.isEmpty(str)){
         		Toast.makeText(mContext, getResources().getString(R.string.srnfbnwk), Toast.LENGTH_SHORT).show();

@@ -194,8 +194,8 @@ public class DrawArea {
                     // For example, left 240 at scale 2 shows 15.00.
                     _context.mPointX.setText(df.format((float) e.left / scale / 8f));
                     _context.mPointY.setText(df.format((float) e.top / scale / 8f));
-                    _context.mHeight.setText(df.format((float) e.width / scale / 8f));
-                    _context.mWidth.setText(df.format((float) e.height / scale / 8f));
+                    _context.mHeight.setText(df.format((float) e.height / scale / 8f));
+                    _context.mWidth.setText(df.format((float) e.width / scale / 8f));
 
                     if (e.type == _context.TEXT) {
                         // The element's input mode is saved before binding and written back
@@ -643,7 +643,7 @@ public class DrawArea {
                 _context._viewAttributes.logoAttr.bindElement(e);
                 break;
             case 9://日期
-                SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日  HH:mm:ss");
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间
                 e = new TimeElement(_context, formatter.format(curDate), 500, 50, formatter.format(curDate));
                 _context._viewAttributes.timeAttr.bindElement(e);
