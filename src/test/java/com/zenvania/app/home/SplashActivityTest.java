@@ -1,6 +1,7 @@
 package com.zenvania.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +85,7 @@ public class SplashActivityTest {
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertTrue(!SharePreUtil.getFirst());
+        assertFalse(SharePreUtil.getFirst());
     }
 
     @Test
