@@ -179,8 +179,9 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
 
         Intent intent = getIntent();
         if (intent.getStringExtra("search") != null) {
-            // The caller can pass search="true" to start scanning as soon as the screen opens.
-            if (intent.getStringExtra("search").equals("true")) {
+            // The caller can pass search="true" to start scanning as soon as the screen opens, or,
+            // with Bluetooth off, once it is switched on (onActivityResult).
+            if (intent.getStringExtra("search").equals("true") && bluetoothAdapter.isEnabled()) {
                 //自动搜索设备
                 mBlueCb.setChecked(true);
             }

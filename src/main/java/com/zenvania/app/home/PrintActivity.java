@@ -774,6 +774,7 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 		}
+		imageNormal.setImageBitmap(Print.CreatePrintBitmap(printLabelInfo, false));
 
 	}
 
@@ -1028,9 +1029,9 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 					}
 				}
 
-				// The range check uses the raw text and not the parsed list. A comma list with no
-				// dash fails to parse as one integer here.
-				if (!pageS.contains("-")) {
+				// The range check uses the raw text and not the parsed list: a single page, or the
+				// first and last numbers of a list such as "1,3-5".
+				if (FormatUtil.isNumeric(pageS)) {
 					int page = Integer.parseInt(pageS);
 					if (page <= 0 || page > maxRange) {
 						Toast.makeText(PrintActivity.this,
@@ -1044,9 +1045,8 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 						mPrintPage.setText(pageS);
 					}
 				} else {
-					int sfirstPage = Integer.parseInt(pageS.substring(0,
-							pageS.lastIndexOf("-")));
-					int slastPage = Integer.parseInt(pageS.substring(pageS.lastIndexOf("-") + 1));
+					int sfirstPage = Integer.parseInt(pageS.split("[,-]")[0]);
+					int slastPage = Integer.parseInt(pageS.replaceAll(".*[,-]", ""));
 					if (sfirstPage <= 0 || slastPage > maxRange) {
 						Toast.makeText(PrintActivity.this,
 								getResources().getString(R.string.cczdys),

@@ -141,11 +141,13 @@ public class PrintHelper {
             return;
         }
         // Names longer than five characters not starting with "PT-80", "T3200" or "K" use
-        // PrinterInstance.mPrinter, so the job aborts when it is not connected.
+        // PrinterInstance.mPrinter, so the job aborts, telling the connection failed, when it is
+        // not connected.
         if ((_lb.printInfo.PrintName.length() > 5) && (!_lb.printInfo.PrintName.startsWith("PT-80")
                 && !_lb.printInfo.PrintName.startsWith("T3200")
                 && !_lb.printInfo.PrintName.startsWith("K"))) {
             if (PrinterInstance.mPrinter == null) {
+                connectHandler.sendEmptyMessage(0);
                 return;
             }
         }

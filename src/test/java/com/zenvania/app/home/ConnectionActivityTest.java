@@ -1,6 +1,7 @@
 package com.zenvania.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ public class ConnectionActivityTest {
     public void openWithSearch() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         activity = Robolectric.buildActivity(ConnectionActivity.class,
                 new Intent(app, ConnectionActivity.class).putExtra("search", "true")).setup().get();
     }
@@ -61,6 +63,22 @@ public class ConnectionActivityTest {
         assertEquals("PT-60_ABCD", printer.getString("name", ""));
         assertEquals("00:11:22:33:44:55", printer.getString("address", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void bluetoothOffIsSwitchedOnAndThenTheScanStarts() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.cancelDiscovery();
+        shadowOf(adapter).setEnabled(false);
+        activity = Robolectric.buildActivity(ConnectionActivity.class,
+                new Intent(activity, ConnectionActivity.class).putExtra("search", "true")).setup().get();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
+        assertFalse("no scan while Bluetooth is off", adapter.isDiscovering());
+
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertTrue(adapter.isDiscovering());
     }
 
     @Test
