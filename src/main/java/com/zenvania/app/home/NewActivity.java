@@ -222,6 +222,8 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
     int finalI = 0;
     public static final int ATTR_TEXT_FONT_SELECT = 0x15;
     public static final int ATTR_B1D_FONT_SELECT = 0x16;
+    public static final int ATTR_TABLE_FONT_SELECT = 0x17;
+    public static final int ATTR_TIME_FONT_SELECT = 0x18;
 
     @Override
     protected int getLayoutResID() {
@@ -817,7 +819,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
 
             if (requestCode == 2222 || requestCode == 1111) {
                 Historyorlabelblack(intent);
-            } else if (requestCode == 1234) {
+            } else if (requestCode == 1234 || requestCode == 4567) {
                 String new_name = intent.getStringExtra("new_name");
                 _newform.setValue(requestCode, new_name);
             } else if (requestCode == 2345) {
@@ -854,6 +856,10 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
 
             } else if (requestCode == ATTR_B1D_FONT_SELECT) {
                 _viewAttributes.b1DAttr.refreshFonts(intent.getStringExtra("FONT_STRING"), intent.getStringExtra("FONT_PATH"));
+            } else if (requestCode == ATTR_TABLE_FONT_SELECT) {
+                _viewAttributes.tableAttr.refreshFonts(intent.getStringExtra("FONT_STRING"), intent.getStringExtra("FONT_PATH"));
+            } else if (requestCode == ATTR_TIME_FONT_SELECT) {
+                _viewAttributes.timeAttr.refreshFonts(intent.getStringExtra("FONT_STRING"), intent.getStringExtra("FONT_PATH"));
             }
         }
 

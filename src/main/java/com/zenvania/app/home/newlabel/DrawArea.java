@@ -470,6 +470,8 @@ public class DrawArea {
                 _context._viewAttributes.rectAttr.updateListener();
             } else if (e.type == _context.LOGO)
                 _context._viewAttributes.logoAttr.updateListener();
+            else if (e.type == _context.TIME)
+                _context._viewAttributes.timeAttr.updateListener();
         }
         dragView.invalidate();
         if(_context.tab_1){
@@ -524,8 +526,12 @@ public class DrawArea {
         redoList.remove(label);
 
         // Redo moves the label back onto revokeList, so it is again the current top and can be
-        // undone again.
-        revokeList.add(label);
+        // undone again; the list keeps a copy, so later edits leave it as it was.
+        try {
+            revokeList.add(label.clone());
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
 
         // The restored label takes over the current multi-select flag before it becomes live.
         label.isMunSelect = dragView.lb.isMunSelect;
@@ -542,9 +548,14 @@ public class DrawArea {
         revokeList.remove(label);
         redoList.add(label);
 
-        // The live label is the same object that stays in revokeList, not a copy, so later edits
-        // also change that stored snapshot.
-        dragView.lb = revokeList.get(revokeList.size() - 1);
+        // The live label is a copy of the snapshot that stays in revokeList, so later edits leave
+        // that snapshot as it was; it keeps the current multi-select mode.
+        try {
+            dragView.lb = revokeList.get(revokeList.size() - 1).clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+        }
+        dragView.lb.isMunSelect = label.isMunSelect;
 
         if (dragView.lb.isMunSelect == 1) {
             _context.multselect.setImageResource(R.drawable.multiselect_button);

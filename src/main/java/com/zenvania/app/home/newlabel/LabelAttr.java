@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.zenvania.app.R;
 import com.zenvania.app.home.NewActivity;
+import com.zenvania.app.uitls.BitmapUtils;
 import com.zenvania.app.uitls.ExcelUtil;
 import com.zenvania.app.view.stv.core.Element;
 
@@ -405,10 +406,10 @@ public class LabelAttr extends BaseAttr implements View.OnClickListener, View.On
 
     public void changeBKImage(String path) {
         backgroundImagePath.setText(path);
-        DrawArea.dragView.lb.backGroundImageUrl = path;
         // If the file cannot be decoded, decodeFile returns null, and the label draws as if the
-        // image had been cleared, although the path is still stored.
+        // image had been cleared. The label keeps the image as base64, as a reload decodes it.
         DrawArea.dragView.currentLabelImage = BitmapFactory.decodeFile(path);
+        DrawArea.dragView.lb.backGroundImageUrl = DrawArea.dragView.currentLabelImage == null ? "" : BitmapUtils.bitmapToBase64(DrawArea.dragView.currentLabelImage);
         DrawArea.dragView.invalidate();
     }
 

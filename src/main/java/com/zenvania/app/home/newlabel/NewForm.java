@@ -131,7 +131,7 @@ public class NewForm {
 
     /**
      * Applies a dialog result by request code. 1 sets height, 2 sets name and 3 sets width. 2345
-     * and 3456 are rounded to two decimals and 1234 is passed unchanged, all three to
+     * and 3456 are rounded to two decimals and 1234 and 4567 are passed unchanged, all four to
      * labelAttr.changeLabelInfo. Other codes are ignored.
      */
     public void setValue(int requestCode, String value)
@@ -154,6 +154,7 @@ public class NewForm {
                 _context._viewAttributes.labelAttr.changeLabelInfo(value, requestCode);
                 break;
             case 1234:
+            case 4567:
                 _context._viewAttributes.labelAttr.changeLabelInfo(value, requestCode);
                 break;
             default:

@@ -3,6 +3,7 @@ package com.zenvania.app.home.newlabel;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -34,6 +35,7 @@ import com.zenvania.app.view.stv.core.Element;
 import com.zenvania.app.view.stv.core.TableElement;
 import com.zenvania.app.view.stv.tool.Global;
 
+import java.io.File;
 import java.text.DecimalFormat;
 
 public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouchListener {
@@ -529,14 +531,14 @@ public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouch
             @Override
             public void onClick(View v) {
                 // Only the lock is checked here. The chosen font returns to the activity through
-                // request code 21.
+                // its own request code, which NewActivity hands to refreshFonts.
                 if (_element.isLock == 1) {
                     return;
                 }
 
                 Intent intent = new Intent(_context, FontActivity.class);
 
-                _context.startActivityForResult(intent, 21);
+                _context.startActivityForResult(intent, NewActivity.ATTR_TABLE_FONT_SELECT);
             }
         });
         textViewfontSize = (TextView) contentView.findViewById(R.id.text_s);
@@ -1021,6 +1023,22 @@ public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouch
 
     }
 
+    /**
+     * Applies a font picked in the font screen. The typeface is replaced only when the file at
+     * path exists.
+     */
+    public void refreshFonts(String font, String path) {
+        if (!_element.isselected || _element.isLock == 1) {
+            return;
+        }
+        _element.familyName = font;
+        if (new File(path).exists()) {
+            _element.typeface = Typeface.createFromFile(path);
+        }
+        textViewfont.setText(font);
+        _element.init();
+        DrawArea.dragView.invalidate();
+    }
 
     /**
      * Toggles clickability of the +/- and rotation controls according to the lock. While locked,

@@ -3,6 +3,7 @@ package com.zenvania.app.home.newlabel;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -29,6 +30,7 @@ import com.zenvania.app.view.stv.core.Element;
 import com.zenvania.app.view.stv.core.TimeElement;
 import com.zenvania.app.view.stv.tool.Global;
 
+import java.io.File;
 import java.text.DecimalFormat;
 
 /**
@@ -180,13 +182,13 @@ public class TimeAttr extends BaseAttr implements View.OnClickListener, View.OnT
             @Override
             public void onClick(View v) {
                 // Unlike the other controls, this checks only the lock flag and not selection. The
-                // chosen font comes back to the activity under request code 21.
+                // chosen font comes back to the activity under its own request code.
                 if (_element.isLock == 1) {
                     return;
                 }
 				//自定义字体属性
                 Intent fontIntent = new Intent(_context, FontActivity.class);
-                _context.startActivityForResult(fontIntent, 21);
+                _context.startActivityForResult(fontIntent, NewActivity.ATTR_TIME_FONT_SELECT);
             }
         });
         //字体大小
@@ -611,6 +613,23 @@ public class TimeAttr extends BaseAttr implements View.OnClickListener, View.OnT
             default:
                 return false;
         }
+    }
+
+    /**
+     * Applies a font picked in the font screen. The typeface is replaced only when the file at
+     * path exists.
+     */
+    public void refreshFonts(String font, String path) {
+        if (!_element.isselected || _element.isLock == 1) {
+            return;
+        }
+        _element.familyName = font;
+        if (new File(path).exists()) {
+            _element.typeface = Typeface.createFromFile(path);
+        }
+        textViewfont.setText(font);
+        _element.init();
+        DrawArea.dragView.invalidate();
     }
 
     @Override

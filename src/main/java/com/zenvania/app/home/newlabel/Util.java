@@ -176,8 +176,8 @@ public class Util
                     case 2:
                         //2
                         Barcode1dElement b1dElement = new Barcode1dElement(context, _content, width, height, 1);
-                        b1dElement.top = (float) object.getDouble("top");
-                        b1dElement.left = (float) object.getDouble("left");
+                        b1dElement.top = (float) object.getDouble("top") * scale;
+                        b1dElement.left = (float) object.getDouble("left") * scale;
                         b1dElement.textCellSpace = (float) object.getDouble("textCellSpace");
                         b1dElement.dataSourceColIndex = object.getInt("dataSourceColIndex");
                         b1dElement.dataSourceColName = object.getString("dataSourceColName");
@@ -403,13 +403,12 @@ public class Util
         // example, dpihscale 2 and share_againscale 1 give 2, so a left of 100 is saved as 50.
         float scale = (lb.dpihscale != 0.0f ? lb.dpihscale : 1.0f);
         scale = scale / lb.share_againscale;
-        // The JSON is assembled by hand. Only backGroundImageUrl and the bitmaps pass through
-        // StringUtils.JsonFormat. Every other string field goes into the quotes verbatim, so its
-        // text becomes part of the JSON as is.
+        // The JSON is assembled by hand. Texts, names and the bitmaps pass through
+        // StringUtils.JsonFormat, so quotes and line breaks stay inside their strings.
         sb.append("{");
         sb.append("\"header\":");
         sb.append("{");
-        sb.append("\"LabelName\":\"" + lb.LabelName + "\",");
+        sb.append("\"LabelName\":\"" + StringUtils.JsonFormat(lb.LabelName) + "\",");
         sb.append("\"LabelId\":\"" + lb.LabelId + "\",");
         sb.append("\"backGroundImageUrl\":\"" + StringUtils.JsonFormat(lb.backGroundImageUrl) + "\",");
         sb.append("\"isLock\":\"" + lb.isLock + "\",");
@@ -452,7 +451,7 @@ public class Util
                     //1
                     sb.append("\"textCellSpace\":\"" + ele.textCellSpace + "\",");
                     sb.append("\"dataSourceColIndex\":\"" + ele.dataSourceColIndex + "\",");
-                    sb.append("\"dataSourceColName\":\"" + ele.dataSourceColName + "\",");
+                    sb.append("\"dataSourceColName\":\"" + StringUtils.JsonFormat(ele.dataSourceColName) + "\",");
                     TextElement text = (TextElement) ele;
                     sb.append("\"textMode\":\"" + text.textMode + "\",");
                     sb.append("\"top\":\"" + ele.top / scale + "\",");
@@ -460,7 +459,7 @@ public class Util
                     sb.append("\"autoBreak\":\"" + text.autoBreak + "\",");
                     sb.append("\"textRowMode\":\"" + text.textRowMode + "\",");
                     sb.append("\"textRowSpace\":\"" + text.textRowSpace + "\",");
-                    sb.append("\"_content\":\"" + ele._content + "\",");
+                    sb.append("\"_content\":\"" + StringUtils.JsonFormat(ele._content) + "\",");
                     sb.append("\"fontBlod\":\"" + ele.fontBlod + "\",");
                     sb.append("\"fontIndex\":\"" + ele.fontIndex + "\",");
                     sb.append("\"fontItalic\":\"" + ele.fontItalic + "\",");
@@ -471,7 +470,7 @@ public class Util
                     sb.append("\"isPrinter\":\"" + ele.isPrinter + "\",");
                     sb.append("\"ddStep\":\"" + ele.ddStep + "\",");
                     sb.append("\"rate\":\"" + ele.rate + "\",");
-                    sb.append("\"familyName\":\"" + ele.familyName + "\",");
+                    sb.append("\"familyName\":\"" + StringUtils.JsonFormat(ele.familyName) + "\",");
                     sb.append("\"inputMode\":\"" + ele.inputMode + "\",");
                     sb.append("\"textMode\":\"" + text.textMode + "\"");
                     break;
@@ -484,7 +483,7 @@ public class Util
                     sb.append("\"fontDelete\":\"" + ele.fontDelete + "\",");
                     sb.append("\"dataSourceColIndex\":\"" + ele.dataSourceColIndex + "\",");
                     sb.append("\"inputMode\":\"" + ele.inputMode + "\",");
-                    sb.append("\"dataSourceColName\":\"" + ele.dataSourceColName + "\",");
+                    sb.append("\"dataSourceColName\":\"" + StringUtils.JsonFormat(ele.dataSourceColName) + "\",");
                     sb.append("\"textPlace\":\"" + b1d.textPlace + "\",");
                     sb.append("\"barcodeFormat\":\"" + b1d.barcodeFormat + "\",");
                     sb.append("\"textMode\":\"" + b1d.textMode + "\",");
@@ -496,10 +495,10 @@ public class Util
                     sb.append("\"fontUnderline\":\"" + ele.fontUnderline + "\",");
                     sb.append("\"isPrinter\":\"" + ele.isPrinter + "\",");
                     sb.append("\"textCellSpace\":\"" + ele.textCellSpace + "\",");
-                    sb.append("\"familyName\":\"" + ele.familyName + "\",");
+                    sb.append("\"familyName\":\"" + StringUtils.JsonFormat(ele.familyName) + "\",");
                     sb.append("\"width\":\"" + ele.width / scale + "\",");
                     sb.append("\"height\":\"" + ele.height / scale + "\",");
-                    sb.append("\"_content\":\"" + ele._content + "\"");
+                    sb.append("\"_content\":\"" + StringUtils.JsonFormat(ele._content) + "\"");
                     break;
                 case 3:
                     //3
@@ -509,7 +508,7 @@ public class Util
                     sb.append("\"top\":\"" + ele.top / scale + "\",");
                     sb.append("\"width\":\"" + ele.width / scale + "\",");
                     sb.append("\"height\":\"" + ele.height / scale + "\",");
-                    sb.append("\"dataSourceColName\":\"" + ele.dataSourceColName + "\",");
+                    sb.append("\"dataSourceColName\":\"" + StringUtils.JsonFormat(ele.dataSourceColName) + "\",");
                     sb.append("\"dataSourceColIndex\":\"" + ele.dataSourceColIndex + "\",");
                     sb.append("\"inputMode\":\"" + ele.inputMode + "\",");
                     sb.append("\"isPrinter\":\"" + ele.isPrinter + "\",");
@@ -518,7 +517,7 @@ public class Util
                     sb.append("\"encoding\":\"" + ele.encoding + "\",");
                     sb.append("\"errorCorrectionLevel\":\"" + ele.errorCorrectionLevel + "\",");
                     sb.append("\"datamode\":\"" + ele.datamode + "\",");
-                    sb.append("\"_content\":\"" + ele._content + "\"");
+                    sb.append("\"_content\":\"" + StringUtils.JsonFormat(ele._content) + "\"");
                     break;
                 case 4:
                     //4
@@ -527,7 +526,7 @@ public class Util
                     sb.append("\"width\":\"" + ele.width / scale + "\",");
                     sb.append("\"height\":\"" + ele.height / scale + "\",");
                     sb.append("\"isPrinter\":\"" + ele.isPrinter + "\",");
-                    sb.append("\"_content\":\"" + ele._content + "\",");
+                    sb.append("\"_content\":\"" + StringUtils.JsonFormat(ele._content) + "\",");
                     sb.append("\"rate\":\"" + ele.rate + "\",");
                     ImageElement imgEle = (ImageElement) ele;
                     sb.append("\"imageUrlString\":\"" + imgEle.imageUrlString + "\",");
@@ -542,7 +541,7 @@ public class Util
                     sb.append("\"top\":\"" + ele.top / scale + "\",");
                     sb.append("\"width\":\"" + ele.width / scale + "\",");
                     sb.append("\"height\":\"" + ele.height / scale + "\",");
-                    sb.append("\"_content\":\"" + ele._content + "\",");
+                    sb.append("\"_content\":\"" + StringUtils.JsonFormat(ele._content) + "\",");
                     TableElement table = (TableElement) ele;
                     sb.append("\"rowcount\":\"" + table.rowcount + "\",");
                     sb.append("\"isPrinter\":\"" + table.isPrinter + "\",");
@@ -582,7 +581,7 @@ public class Util
                     sb.append("\"top\":\"" + ele.top / scale + "\",");
                     sb.append("\"width\":\"" + ele.width / scale + "\",");
                     sb.append("\"height\":\"" + ele.height / 2 / scale + "\",");
-                    sb.append("\"_content\":\"" + ele._content + "\",");
+                    sb.append("\"_content\":\"" + StringUtils.JsonFormat(ele._content) + "\",");
                     sb.append("\"isPrinter\":\"" + ele.isPrinter + "\",");
                     LineElement line = (LineElement) ele;
                     sb.append("\"lineSpace\":\"" + line.lineSpace + "\",");
@@ -595,7 +594,7 @@ public class Util
                     sb.append("\"top\":\"" + ele.top / scale + "\",");
                     sb.append("\"width\":\"" + ele.width / scale + "\",");
                     sb.append("\"height\":\"" + ele.height / scale + "\",");
-                    sb.append("\"_content\":\"" + ele._content + "\",");
+                    sb.append("\"_content\":\"" + StringUtils.JsonFormat(ele._content) + "\",");
                     sb.append("\"isPrinter\":\"" + ele.isPrinter + "\",");
                     RectElement rect = (RectElement) ele;
                     sb.append("\"rectRound\":\"" + rect.rectRound + "\",");
@@ -610,7 +609,7 @@ public class Util
                     sb.append("\"top\":\"" + ele.top / scale + "\",");
                     sb.append("\"width\":\"" + ele.width / scale + "\",");
                     sb.append("\"height\":\"" + ele.height / scale + "\",");
-                    sb.append("\"_content\":\"" + ele._content + "\",");
+                    sb.append("\"_content\":\"" + StringUtils.JsonFormat(ele._content) + "\",");
                     sb.append("\"isPrinter\":\"" + ele.isPrinter + "\",");
                     sb.append("\"rate\":\"" + ele.rate + "\",");
                     LogoElement logoEle = (LogoElement) ele;
@@ -621,14 +620,14 @@ public class Util
                     //9
                     sb.append("\"textCellSpace\":\"" + ele.textCellSpace + "\",");
                     sb.append("\"dataSourceColIndex\":\"" + ele.dataSourceColIndex + "\",");
-                    sb.append("\"dataSourceColName\":\"" + ele.dataSourceColName + "\",");
+                    sb.append("\"dataSourceColName\":\"" + StringUtils.JsonFormat(ele.dataSourceColName) + "\",");
                     sb.append("\"top\":\"" + ele.top / scale + "\",");
                     sb.append("\"left\":\"" + ele.left / scale + "\",");
                     TimeElement timeEle = (TimeElement) ele;
                     sb.append("\"autoBreak\":\"" + timeEle.autoBreak + "\",");
                     sb.append("\"textRowMode\":\"" + timeEle.textRowMode + "\",");
                     sb.append("\"textRowSpace\":\"" + timeEle.textRowSpace + "\",");
-                    sb.append("\"_content\":\"" + ele._content + "\",");
+                    sb.append("\"_content\":\"" + StringUtils.JsonFormat(ele._content) + "\",");
                     sb.append("\"time\":\"" + timeEle.time + "\",");
                     sb.append("\"fontBlod\":\"" + ele.fontBlod + "\",");
                     sb.append("\"fontIndex\":\"" + ele.fontIndex + "\",");
@@ -638,7 +637,7 @@ public class Util
                     sb.append("\"height\":\"" + ele.height / scale + "\",");
                     sb.append("\"isPrinter\":\"" + ele.isPrinter + "\",");
                     sb.append("\"rate\":\"" + ele.rate + "\",");
-                    sb.append("\"familyName\":\"" + ele.familyName + "\",");
+                    sb.append("\"familyName\":\"" + StringUtils.JsonFormat(ele.familyName) + "\",");
                     sb.append("\"textMode\":\"" + timeEle.textMode + "\",");
                     sb.append("\"timedeviation\":\"" + ele.timedeviation + "\",");
                     sb.append("\"date_format\":\"" + timeEle.date_format + "\",");

@@ -31,7 +31,7 @@ public class LabelModel {
 	}
 
 	public static LabelModel find(String id) {
-		return SqliteHelper.GetLabelInfo(id);
+		return SqliteHelper.GetLabelInfoById(id);
 	}
 
 	public static void save(LabelModel labelModel) {

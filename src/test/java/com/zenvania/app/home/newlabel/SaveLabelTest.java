@@ -1,0 +1,66 @@
+package com.zenvania.app.home.newlabel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.zenvania.app.R;
+import com.zenvania.app.global.SqliteHelper;
+import com.zenvania.app.home.HistoryActivity;
+import com.zenvania.app.view.stv.core.Element;
+import com.zenvania.app.view.stv.core.LabelModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class SaveLabelTest extends EditorScreen {
+
+    private void menu(int position) {
+        activity.tab_1 = true;
+        activity.tab_2 = activity.tab_4 = false;
+        activity.onItemClick(null, null, position, 0);
+    }
+
+    @Test
+    public void savedLabelOpensAgainFromHistory() throws Exception {
+        Element text = add(0);
+        text._content = "He said \"hi\"\nline 2";
+        text.init();
+        File png = new File(activity.getCacheDir(), "bg.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pick(9999, Uri.fromFile(png));
+        menu(5);
+        String id = label().LabelId;
+        assertNotNull(SqliteHelper.GetLabelInfoById(id));
+
+        menu(0);
+        activity.findViewById(R.id.sure).performClick();
+        menu(3);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, started.intent).setup().get();
+        idle(5);
+        ListView list = history.findViewById(R.id.histlabels);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.openlabel).performClick();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(history).getResultIntent());
+        idle(60);
+
+        assertEquals(id, label().LabelId);
+        assertEquals("He said \"hi\"\nline 2", label().Elements.get(0)._content);
+        assertNotNull(DrawArea.dragView.currentLabelImage);
+    }
+}
