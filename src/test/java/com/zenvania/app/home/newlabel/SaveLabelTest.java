@@ -2,7 +2,6 @@ package com.zenvania.app.home.newlabel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import com.zenvania.app.R;
 import com.zenvania.app.global.SqliteHelper;
 import com.zenvania.app.home.HistoryActivity;
 import com.zenvania.app.view.stv.core.Element;
-import com.zenvania.app.view.stv.core.LabelModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,5 +60,26 @@ public class SaveLabelTest extends EditorScreen {
         assertEquals(id, label().LabelId);
         assertEquals("He said \"hi\"\nline 2", label().Elements.get(0)._content);
         assertNotNull(DrawArea.dragView.currentLabelImage);
+    }
+
+    @Test
+    public void saveAsAddsARowUnderTheNewName() {
+        menu(5);
+        menu(6);
+        answer(new Intent().putExtra("new_name", "Copy 1"));
+
+        assertEquals(2, SqliteHelper.GetCount());
+        assertEquals(label().LabelName, SqliteHelper.GetLabelInfoById(label().LabelId).name);
+    }
+
+    @Test
+    public void backDialogSaveStoresTheLabelAndCloses() throws Exception {
+        activity.onBackPressed();
+        Thread.sleep(5);
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+
+        assertNotNull(SqliteHelper.GetLabelInfoById(label().LabelId));
+        assertTrue(activity.isFinishing());
     }
 }
