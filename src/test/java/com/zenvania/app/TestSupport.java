@@ -7,6 +7,8 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenvania.app.global.SqliteHelper;
+import com.zenvania.app.uitls.SharePreUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -16,14 +18,21 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: Robolectric gives each test a new data folder, which the app's process never sees. */
+/** What the tests share. */
 public final class TestSupport {
 
-    /** FileProvider keeps the roots of the first context it saw in a static cache; each test has new ones. */
-    public static void resetFileProvider() throws Exception {
+    /**
+     * A new install, as each test has a new data folder: the database, FileProvider's roots and the settings are kept
+     * in statics from the first context the app saw.
+     */
+    public static void newInstall() throws Exception {
+        SqliteHelper.DB = null;
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        Field settings = SharePreUtil.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
     }
 
     /** Runs the main looper (its clock 20 ms a step) until done holds, for work that other threads post to it. */

@@ -39,7 +39,7 @@ public class HistUploadTest {
 
     @Before
     public void start() throws Exception {
-        SqliteHelper.DB = null;
+        TestSupport.newInstall();
         ApiServer.start();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get(); // the first screen opens the database
     }

@@ -3,6 +3,7 @@ package com.zenvania.app.global;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.Gson;
+import com.zenvania.app.TestSupport;
 import com.zenvania.app.bean.DedicatedBean;
 import com.zenvania.app.home.ServiceAgreementActivity;
 import com.zenvania.app.view.stv.core.LabelModel;
@@ -18,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 public class SqliteHelperTest {
 
     @Before
-    public void newInstall() {
-        SqliteHelper.DB = null;
+    public void newInstall() throws Exception {
+        TestSupport.newInstall();
         Robolectric.buildActivity(ServiceAgreementActivity.class).setup();
     }
 

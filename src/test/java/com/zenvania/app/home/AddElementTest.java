@@ -1,8 +1,5 @@
 package com.zenvania.app.home;
 
-import static com.zenvania.app.home.EditorScreen.last;
-import static com.zenvania.app.home.EditorScreen.pick;
-import static com.zenvania.app.home.EditorScreen.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,15 +18,11 @@ import android.widget.TextView;
 
 import com.yalantis.ucrop.UCrop;
 import com.zenvania.app.R;
-import com.zenvania.app.TestSupport;
 import com.zenvania.app.home.newlabel.DrawArea;
+import com.zenvania.app.home.newlabel.EditorScreen;
 import com.zenvania.app.view.stv.core.Element;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,17 +35,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AddElementTest {
-
-    private NewActivity editor;
-
-    @Before
-    public void openEditor() throws Exception {
-        TestSupport.resetFileProvider();
-        editor = EditorScreen.open(null);
-    }
+public class AddElementTest extends EditorScreen {
 
     @Test
     public void insertTabAddsEachElementAndShowsItsPanel() {
@@ -72,9 +55,7 @@ public class AddElementTest {
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         pick(editor, R.id.tab_2, 3);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(1001, gallery.requestCode);
-        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picked/1")));
+        assertEquals(1001, answer(new Intent().setData(Uri.parse("content://media/picked/1"))));
         crop();
 
         pick(editor, R.id.tab_2, 3);
@@ -98,7 +79,7 @@ public class AddElementTest {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
-        EditorScreen.idle();
+        idle(500);
         assertTrue(!new File(output.getPath()).exists());
     }
 
@@ -127,7 +108,7 @@ public class AddElementTest {
         Element rect = last();
         touch(DrawArea.dragView, 50, 30);
 
-        EditorScreen.doubleTap(editor.findViewById(R.id.text_x_recy));
+        doubleTap(editor.findViewById(R.id.text_x_recy));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText value = dialog.findViewById(R.id.height_et);
         value.setText("");

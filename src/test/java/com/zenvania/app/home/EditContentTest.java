@@ -1,8 +1,5 @@
 package com.zenvania.app.home;
 
-import static com.zenvania.app.home.EditorScreen.last;
-import static com.zenvania.app.home.EditorScreen.pick;
-import static com.zenvania.app.home.EditorScreen.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,30 +15,21 @@ import android.widget.EditText;
 
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.zenvania.app.R;
-import com.zenvania.app.TestSupport;
 import com.zenvania.app.home.newlabel.DrawArea;
+import com.zenvania.app.home.newlabel.EditorScreen;
 import com.zenvania.app.view.stv.core.Element;
 import com.zenvania.app.zxing.activity.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EditContentTest {
-
-    private NewActivity editor;
+public class EditContentTest extends EditorScreen {
 
     @Before
-    public void openEditor() throws Exception {
-        TestSupport.resetFileProvider();
-        editor = EditorScreen.open(null);
+    public void allowCameraAndFiles() {
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -62,7 +50,7 @@ public class EditContentTest {
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(requestCode, scan.requestCode);
         shadowOf(editor).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", text));
-        EditorScreen.idle();
+        idle(500);
     }
 
     @Test

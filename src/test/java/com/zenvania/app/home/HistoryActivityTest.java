@@ -1,5 +1,6 @@
 package com.zenvania.app.home;
 
+import static com.zenvania.app.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvania.app.R;
+import com.zenvania.app.TestSupport;
 import com.zenvania.app.global.SqliteHelper;
 import com.zenvania.app.home.newlabel.DrawArea;
+import com.zenvania.app.home.newlabel.EditorScreen;
 import com.zenvania.app.zxing.activity.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +49,7 @@ public class HistoryActivityTest {
 
     @Before
     public void sixSavedLabels() throws Exception {
-        SqliteHelper.DB = null;
+        TestSupport.newInstall();
         Robolectric.buildActivity(HistoryActivity.class).setup();
         for (int i = 1; i <= 6; i++) {
             SqliteHelper.Save("L" + i, "Box" + i, 40, 30, 0, label("Box" + i), "");
@@ -53,6 +57,11 @@ public class HistoryActivityTest {
         }
         history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         list = (ListView) history.findViewById(R.id.histlabels);
+    }
+
+    @After
+    public void closeEditors() throws InterruptedException {
+        EditorScreen.close();
     }
 
     private String nameAt(int position) {
@@ -65,10 +74,7 @@ public class HistoryActivityTest {
         assertEquals("Box6", nameAt(0));
 
         history.findViewById(R.id.cloud).performClick();
-        for (int i = 0; i < 100 && list.getAdapter().getCount() != 6; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> list.getAdapter().getCount() == 6);
         assertEquals(6, list.getAdapter().getCount());
 
         ((TextView) history.findViewById(R.id.search_tv)).setText("Box2");
@@ -96,12 +102,9 @@ public class HistoryActivityTest {
     }
 
     @Test
-    public void openedLabelLoadsIntoTheEditor() {
-        NewActivity editor = Robolectric.buildActivity(NewActivity.class).setup().get();
-        editor.onWindowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.tab_1 = true;
-        editor.onItemClick(null, null, 3, 0);
+    public void openedLabelLoadsIntoTheEditor() throws Exception {
+        NewActivity editor = EditorScreen.open(null);
+        EditorScreen.pick(editor, R.id.tab_1, 3);
         Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
         HistoryActivity fromEditor = Robolectric.buildActivity(HistoryActivity.class, open).setup().get();
         ListView rows = (ListView) fromEditor.findViewById(R.id.histlabels);

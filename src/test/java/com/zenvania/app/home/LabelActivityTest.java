@@ -16,9 +16,11 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zenvania.app.R;
+import com.zenvania.app.TestSupport;
 import com.zenvania.app.bean.DedicatedBean;
 import com.zenvania.app.global.SqliteHelper;
 import com.zenvania.app.home.newlabel.DrawArea;
+import com.zenvania.app.home.newlabel.EditorScreen;
 import com.zenvania.server.ApiServer;
 
 import org.junit.After;
@@ -37,20 +39,20 @@ public class LabelActivityTest {
 
     @Before
     public void start() throws Exception {
-        SqliteHelper.DB = null;
+        TestSupport.newInstall();
         ApiServer.start();
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        EditorScreen.close();
         ApiServer.stop();
     }
 
     @Test
     public void cloudTemplateIsFoundOpenedInTheEditorAndSaved() throws Exception {
-        NewActivity editor = Robolectric.buildActivity(NewActivity.class).setup().windowFocusChanged(true).get();
-        while (shadowOf(editor).getNextStartedActivityForResult() != null) ; // its permission requests
-        editor.gv_tab.performItemClick(null, 2, 2);
+        NewActivity editor = EditorScreen.open(null);
+        EditorScreen.pick(editor, R.id.tab_1, 2);
         ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(2222, open.requestCode);
         LabelActivity label = Robolectric.buildActivity(LabelActivity.class, open.intent).setup().get();

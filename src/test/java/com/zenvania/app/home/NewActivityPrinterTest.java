@@ -1,5 +1,6 @@
 package com.zenvania.app.home;
 
+import static com.zenvania.app.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.telrovex.sdk.PrinterInstance;
 import com.zenvania.app.R;
+import com.zenvania.app.home.newlabel.EditorScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +44,8 @@ public class NewActivityPrinterTest {
     }
 
     @After
-    public void closePrinter() {
+    public void closePrinter() throws InterruptedException {
+        EditorScreen.close();
         // A dropped printer is reconnected after 10 s on a thread of its own: stop it before other tests run.
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             StackTraceElement[] stack = thread.getValue();
@@ -58,10 +61,7 @@ public class NewActivityPrinterTest {
 
     /** The status is redrawn about once a second, off the main thread. */
     private static void waitForStatus(TextView status, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !status.getText().toString().equals(text); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> status.getText().toString().equals(text));
         assertEquals(text, status.getText().toString());
     }
 
@@ -69,7 +69,7 @@ public class NewActivityPrinterTest {
     public void savedPrinterIsConnectedAndTheStatusFollowsItsLink() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("defaultprinterinfo", Context.MODE_PRIVATE).edit()
                 .putString("name", "PT-60_ABCD").putString("address", ADDRESS).commit();
-        NewActivity editor = Robolectric.buildActivity(NewActivity.class).setup().get();
+        NewActivity editor = EditorScreen.open(null);
         TextView status = editor.findViewById(R.id.tv_myprint);
         waitForStatus(status, "PT-60\nABCD");
         assertTrue(PrinterInstance.getConnectDevice().isconnected());
@@ -84,7 +84,7 @@ public class NewActivityPrinterTest {
 
     @Test
     public void printerChosenOnTheConnectionScreenIsConnectedAndShown() throws Exception {
-        NewActivity editor = Robolectric.buildActivity(NewActivity.class).setup().get();
+        NewActivity editor = EditorScreen.open(null);
         editor.findViewById(R.id.tv_myprint).performClick();
         ShadowActivity.IntentForResult search = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(3333, search.requestCode);

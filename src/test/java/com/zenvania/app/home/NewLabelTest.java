@@ -12,27 +12,20 @@ import android.widget.TextView;
 
 import com.zenvania.app.R;
 import com.zenvania.app.home.newlabel.DrawArea;
+import com.zenvania.app.home.newlabel.EditorScreen;
 import com.zenvania.app.view.stv.core.Label;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class NewLabelTest {
-
-    private NewActivity editor;
+public class NewLabelTest extends EditorScreen {
 
     @Before
     public void openTheForm() {
-        editor = EditorScreen.open(null);
-        EditorScreen.pick(editor, R.id.tab_1, 0);
+        pick(editor, R.id.tab_1, 0);
     }
 
     /** Taps a form row, types into the dialog it opens and presses sure; a dialog that closes answers the editor. */

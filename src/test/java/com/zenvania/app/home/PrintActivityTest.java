@@ -1,5 +1,6 @@
 package com.zenvania.app.home;
 
+import static com.zenvania.app.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +21,7 @@ import com.telrovex.sdk.PrinterInstance;
 import com.telrovex.sdk.bluetooth.BluetoothPort;
 import com.zenvania.app.R;
 import com.zenvania.app.home.newlabel.DrawArea;
+import com.zenvania.app.home.newlabel.EditorScreen;
 import com.zenvania.app.printer.Print;
 import com.zenvania.app.view.stv.core.Element;
 
@@ -53,24 +55,22 @@ public class PrintActivityTest {
     private Element text;
 
     @Before
-    public void labelWithTextAndBarcode() {
+    public void labelWithTextAndBarcode() throws Exception {
         // PrinterInstance's reader logs each poll of the socket while a job is on: keep no logs.
         ShadowLog.setCaptureLogsEnabled(false);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        editor = Robolectric.buildActivity(NewActivity.class).setup().get();
-        editor.onWindowFocusChanged(true);
-        ShadowLooper.idleMainLooper();
+        editor = EditorScreen.open(null);
         // 30 x 20 mm keeps the wait after each copy short.
         editor._newform.setValue(2345, "30");
         editor._newform.setValue(3456, "20");
-        editor.tab2_bt.performClick();
-        editor.gv_tab.performItemClick(null, 0, 0);
-        editor.gv_tab.performItemClick(null, 1, 0);
+        EditorScreen.pick(editor, R.id.tab_2, 0);
+        EditorScreen.pick(editor, R.id.tab_2, 1);
         text = DrawArea.dragView.lb.Elements.get(0);
     }
 
     @After
-    public void closePrinter() {
+    public void closePrinter() throws InterruptedException {
+        EditorScreen.close();
         PrinterInstance.receiveCallHandler = null;
         ShadowLog.setCaptureLogsEnabled(true);
         if (PrinterInstance.mPrinter != null) {
@@ -183,9 +183,6 @@ public class PrintActivityTest {
     @Test
     public void withoutAPrinterPrintReportsTheBrokenConnection() {
         PrintActivity screen = openPrintScreen(false);
-        // ConnectionActivity's statics may still hold an earlier test's printer: its editor's status loop never ends.
-        DrawArea.dragView.lb.printInfo.PrintName = "";
-        DrawArea.dragView.lb.printInfo.PrintMacAddress = "";
         screen.findViewById(R.id.printLabel).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals(screen.getString(R.string.ljzt), ShadowToast.getTextOfLatestToast());
@@ -199,10 +196,7 @@ public class PrintActivityTest {
         // Neither link opens: the shadowed socket is closed, and the insecure retry needs Bluetooth on.
         BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS).createRfcommSocketToServiceRecord(UUID.randomUUID()).close();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(screen.getString(R.string.ljdyjsb), ShadowToast.getTextOfLatestToast());
     }

@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.telrovex.sdk.PrinterInstance;
 import com.telrovex.sdk.bluetooth.BluetoothPort;
 import com.zenvania.app.R;
-import com.zenvania.app.global.SqliteHelper;
+import com.zenvania.app.home.newlabel.EditorScreen;
 import com.zenvania.app.uitls.ExcelUtilYanCao;
 import com.zenvania.app.view.stv.core.MoBan;
 import com.zenvania.app.zxing.activity.CaptureActivity;
@@ -35,7 +34,8 @@ import java.util.Arrays;
 public class SaoActivityTest {
 
     @After
-    public void closePrinter() {
+    public void closePrinter() throws InterruptedException {
+        EditorScreen.close();
         if (PrinterInstance.mPrinter != null) {
             PrinterInstance.mPrinter.closeConnection();
         }
@@ -43,10 +43,7 @@ public class SaoActivityTest {
 
     @Test
     public void presetPrintSendsTheFilledLabelToThePrinter() throws Exception {
-        SqliteHelper.DB = null;
-        NewActivity editor = Robolectric.buildActivity(NewActivity.class).setup().get();
-        editor.onWindowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        NewActivity editor = EditorScreen.open(null);
         new MoBan(editor, ExcelUtilYanCao.readXls(editor).get(1).get(0), "30*50A");
         PrintActivity print = Robolectric.buildActivity(PrintActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
         print.findViewById(R.id.printLabel).performClick();

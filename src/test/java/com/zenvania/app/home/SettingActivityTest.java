@@ -5,14 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenvania.app.R;
-import com.zenvania.app.global.SqliteHelper;
+import com.zenvania.app.home.newlabel.EditorScreen;
 import com.zenvania.app.view.stv.tool.Utility;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+    @After
+    public void closeEditors() throws InterruptedException {
+        EditorScreen.close();
+    }
+
     @Test
-    public void settingsShowTheInstalledVersion() {
-        SqliteHelper.DB = null;
+    public void settingsShowTheInstalledVersion() throws Exception {
         Utility.appVersion = "";
-        NewActivity editor = Robolectric.buildActivity(NewActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.tab_1 = true;
-        editor.onItemClick(null, null, 9, 0);
+        NewActivity editor = EditorScreen.open(null);
+        EditorScreen.pick(editor, R.id.tab_1, 9);
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
 
         assertEquals("1.0", ((TextView) setting.findViewById(R.id.tv_num)).getText().toString());

@@ -39,7 +39,7 @@ public class SettingUpdateTest {
 
     @Before
     public void open() throws Exception {
-        TestSupport.resetFileProvider();
+        TestSupport.newInstall();
         setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 

@@ -15,12 +15,15 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.zenvania.app.R;
+import com.zenvania.app.TestSupport;
 import com.zenvania.app.global.SqliteHelper;
 import com.zenvania.app.home.newlabel.DrawArea;
+import com.zenvania.app.home.newlabel.EditorScreen;
 import com.zenvania.app.uitls.SharePreUtil;
 import com.zenvania.app.view.stv.core.Label;
 import com.zenvania.app.wxapi.Shareuitls;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +40,15 @@ import java.io.File;
 public class SplashActivityTest {
 
     @Before
-    public void firstLaunch() {
+    public void firstLaunch() throws Exception {
+        TestSupport.newInstall();
         SharePreUtil.getInstance(RuntimeEnvironment.getApplication());
         SharePreUtil.setFirst(false);
+    }
+
+    @After
+    public void closeEditors() throws InterruptedException {
+        EditorScreen.close();
     }
 
     private static SplashActivity launch(Intent intent) {
@@ -103,7 +112,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aSharedLabelFileOpensInTheEditor() {
+    public void aSharedLabelFileOpensInTheEditor() throws Exception {
         NewActivity maker = EditorScreen.open(null);
         EditorScreen.pick(maker, R.id.tab_2, 0);
         EditorScreen.pick(maker, R.id.tab_2, 2);

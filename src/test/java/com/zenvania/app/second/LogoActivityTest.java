@@ -12,9 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvania.app.R;
-import com.zenvania.app.global.SqliteHelper;
+import com.zenvania.app.TestSupport;
 import com.zenvania.app.home.NewActivity;
 import com.zenvania.app.home.newlabel.DrawArea;
+import com.zenvania.app.home.newlabel.EditorScreen;
 import com.zenvania.app.view.stv.core.LogoElement;
 import com.zenvania.server.ApiServer;
 
@@ -34,12 +35,13 @@ public class LogoActivityTest {
 
     @Before
     public void start() throws Exception {
-        SqliteHelper.DB = null;
+        TestSupport.newInstall();
         ApiServer.start();
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        EditorScreen.close();
         ApiServer.stop();
     }
 
@@ -56,10 +58,8 @@ public class LogoActivityTest {
 
     @Test
     public void chosenLogoIsAddedToTheLabel() throws Exception {
-        NewActivity editor = Robolectric.buildActivity(NewActivity.class).setup().windowFocusChanged(true).get();
-        while (shadowOf(editor).getNextStartedActivityForResult() != null) ; // its permission requests
-        editor.findViewById(R.id.tab_2).performClick();
-        editor.gv_tab.performItemClick(null, 7, 7);
+        NewActivity editor = EditorScreen.open(null);
+        EditorScreen.pick(editor, R.id.tab_2, 7);
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(NewActivity.LOGOACTIVITY, pick.requestCode);
         LogoActivity logos = Robolectric.buildActivity(LogoActivity.class, pick.intent).setup().get();

@@ -5,20 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 
 import com.zenvania.app.R;
+import com.zenvania.app.TestSupport;
 import com.zenvania.app.dialog.NewGapDialog;
-import com.zenvania.app.global.SqliteHelper;
 import com.zenvania.app.home.NewActivity;
 import com.zenvania.app.home.newlabel.DrawArea;
+import com.zenvania.app.home.newlabel.EditorScreen;
 import com.zenvania.app.view.stv.core.Barcode1dElement;
 import com.zenvania.app.view.stv.core.Barcode2dElement;
 import com.zenvania.app.view.stv.core.RectElement;
 import com.zenvania.app.view.stv.core.TextElement;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +39,14 @@ public class DefaultAttributesTest {
         radios.check(radios.getChildAt(child).getId());
     }
 
+    @After
+    public void closeEditors() throws InterruptedException {
+        EditorScreen.close();
+    }
+
     @Test
-    public void defaultsSavedOnTheirScreensReachNewLabelsAndElements() {
-        SqliteHelper.DB = null;
+    public void defaultsSavedOnTheirScreensReachNewLabelsAndElements() throws Exception {
+        TestSupport.newInstall();
         ActivityController<LabelSuActivity> label = Robolectric.buildActivity(LabelSuActivity.class).setup();
         label.get().findViewById(R.id.jia_w).performClick();
         label.pause().stop().destroy();
@@ -69,16 +75,12 @@ public class DefaultAttributesTest {
         check(rect.get(), R.id.radio1, 1);
         rect.pause().stop().destroy();
 
-        NewActivity editor = Robolectric.buildActivity(NewActivity.class).setup().get();
-        editor.onWindowFocusChanged(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        NewActivity editor = EditorScreen.open(null);
         editor.findViewById(R.id.sure).performClick();
         assertEquals(71f, DrawArea.dragView.lb.Width, 0);
 
-        editor.tab_1 = false;
-        editor.tab_2 = true;
         for (int position : new int[]{0, 1, 2, 6}) {
-            editor.onItemClick(null, null, position, 0);
+            EditorScreen.pick(editor, R.id.tab_2, position);
         }
         List<?> elements = DrawArea.dragView.lb.Elements;
         TextElement t = (TextElement) elements.get(elements.size() - 4);

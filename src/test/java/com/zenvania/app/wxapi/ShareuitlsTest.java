@@ -26,7 +26,7 @@ public class ShareuitlsTest {
 
     @Before
     public void freshFileProvider() throws Exception {
-        com.zenvania.app.TestSupport.resetFileProvider();
+        com.zenvania.app.TestSupport.newInstall();
     }
 
     static final String LABEL = "{\"header\":{\"LabelName\":\"Box\",\"LabelId\":\"L1\",\"backGroundImageUrl\":\"\",\"isLock\":\"0\","

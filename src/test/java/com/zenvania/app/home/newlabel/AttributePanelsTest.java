@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class AttributePanelsTest extends EditorScreen {
 
-    /** Answers the activity the panel started with the given extras, under its request code. */
+    /** Answers the editor the panel started with the given extras, under its request code. */
     private int answer(View panel, int id, String... extras) {
         panel.findViewById(id).performClick();
         Intent data = new Intent();
@@ -27,8 +27,8 @@ public class AttributePanelsTest extends EditorScreen {
         Element text = add(0);
         tap(text);
         int index = text.fontIndex;
-        activity.mTextlay.findViewById(R.id.iv_bloder).performClick();
-        activity.mTextlay.findViewById(R.id.jian_s).performClick();
+        editor.mTextlay.findViewById(R.id.iv_bloder).performClick();
+        editor.mTextlay.findViewById(R.id.jian_s).performClick();
 
         assertEquals(1, text.fontBlod);
         assertEquals(index + 1, text.fontIndex);
@@ -38,8 +38,8 @@ public class AttributePanelsTest extends EditorScreen {
     public void oneDimensionalPanelSetsFormatAndTextPosition() {
         Barcode1dElement code = (Barcode1dElement) add(1);
         tap(code);
-        ((ViewGroup) activity.mOneCodelay.findViewById(R.id.b1)).getChildAt(2).performClick();
-        ((ViewGroup) activity.mOneCodelay.findViewById(R.id.b1dradio)).getChildAt(1).performClick();
+        ((ViewGroup) editor.mOneCodelay.findViewById(R.id.b1)).getChildAt(2).performClick();
+        ((ViewGroup) editor.mOneCodelay.findViewById(R.id.b1dradio)).getChildAt(1).performClick();
 
         assertEquals(2, code.bformat);
         assertEquals(1, code.textPlace);
@@ -50,19 +50,19 @@ public class AttributePanelsTest extends EditorScreen {
         Element text = add(0);
         Element table = add(4);
         tap(table);
-        answer(activity.mFromlay, R.id.tv_font, "FONT_STRING", "Song", "FONT_PATH", "missing.ttf");
+        answer(editor.mFromlay, R.id.tv_font, "FONT_STRING", "Song", "FONT_PATH", "missing.ttf");
         Element time = add(8);
         tap(time);
-        answer(activity.time_layout, R.id.tv_font, "FONT_STRING", "Hei", "FONT_PATH", "missing.ttf");
+        answer(editor.time_layout, R.id.tv_font, "FONT_STRING", "Hei", "FONT_PATH", "missing.ttf");
 
         assertEquals("Song", table.familyName);
         assertEquals("Hei", time.familyName);
-        assertEquals(activity.getString(R.string.text), text._content);
+        assertEquals(editor.getString(R.string.text), text._content);
     }
 
     @Test
     public void rfidNameFromTheLabelPanelIsKept() {
-        int request = answer(activity.label_layout, R.id.tv_now, "new_name", "Tag A");
+        int request = answer(editor.label_layout, R.id.tv_now, "new_name", "Tag A");
 
         assertEquals(4567, request);
         assertEquals("Tag A", label().rfidLabelName);

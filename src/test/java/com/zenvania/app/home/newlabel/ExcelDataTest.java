@@ -33,17 +33,17 @@ public class ExcelDataTest extends EditorScreen {
             if (i == 0) sheet.getRow(0).createCell(1).setCellValue("Code");
             else sheet.getRow(i).createCell(1).setCellValue(1000 + i);
         }
-        File file = new File(activity.getCacheDir(), name);
+        File file = new File(editor.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             book.write(out);
         }
-        activity.label_layout.findViewById(R.id.cb_selectexcel).performClick();
+        editor.label_layout.findViewById(R.id.cb_selectexcel).performClick();
         answer(new Intent().setData(Uri.fromFile(file)));
         return file;
     }
 
     private void mode(int tag) {
-        ((ViewGroup) activity.mTextlay.findViewById(R.id.radio3)).getChildAt(tag).performClick();
+        ((ViewGroup) editor.mTextlay.findViewById(R.id.radio3)).getChildAt(tag).performClick();
     }
 
     @Test
@@ -52,14 +52,14 @@ public class ExcelDataTest extends EditorScreen {
         Element text = add(0);
         tap(text);
         mode(2);
-        activity.mTextlay.findViewById(R.id.tv_name).performClick();
+        editor.mTextlay.findViewById(R.id.tv_name).performClick();
         ListView columns = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         columns.performItemClick(null, 1, 1);
         assertEquals("1001", text._content);
 
-        activity.mTextlay.findViewById(R.id.next).performClick();
+        editor.mTextlay.findViewById(R.id.next).performClick();
         assertEquals("1002", text._content);
-        assertEquals(file.getPath(), activity.getSharedPreferences("defaultprinterinfo", Context.MODE_PRIVATE).getString("excelpath", ""));
+        assertEquals(file.getPath(), editor.getSharedPreferences("defaultprinterinfo", Context.MODE_PRIVATE).getString("excelpath", ""));
     }
 
     @Test
@@ -71,7 +71,7 @@ public class ExcelDataTest extends EditorScreen {
         text._content = "A009";
         tap(text);
         mode(1);
-        activity.mTextlay.findViewById(R.id.next).performClick();
+        editor.mTextlay.findViewById(R.id.next).performClick();
         assertEquals("A010", text._content);
     }
 }

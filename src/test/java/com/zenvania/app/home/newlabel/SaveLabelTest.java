@@ -26,35 +26,29 @@ import java.io.FileOutputStream;
 
 public class SaveLabelTest extends EditorScreen {
 
-    private void menu(int position) {
-        activity.tab_1 = true;
-        activity.tab_2 = activity.tab_4 = false;
-        activity.onItemClick(null, null, position, 0);
-    }
-
     @Test
     public void savedLabelOpensAgainFromHistory() throws Exception {
         Element text = add(0);
         text._content = "He said \"hi\"\nline 2";
         text.init();
-        File png = new File(activity.getCacheDir(), "bg.png");
+        File png = new File(editor.getCacheDir(), "bg.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         pick(9999, Uri.fromFile(png));
-        menu(5);
+        pick(editor, R.id.tab_1, 5);
         String id = label().LabelId;
         assertNotNull(SqliteHelper.GetLabelInfoById(id));
 
-        menu(0);
-        activity.findViewById(R.id.sure).performClick();
-        menu(3);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        pick(editor, R.id.tab_1, 0);
+        editor.findViewById(R.id.sure).performClick();
+        pick(editor, R.id.tab_1, 3);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, started.intent).setup().get();
         idle(5);
         ListView list = history.findViewById(R.id.histlabels);
         list.getAdapter().getView(0, null, list).findViewById(R.id.openlabel).performClick();
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(history).getResultIntent());
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(history).getResultIntent());
         idle(60);
 
         assertEquals(id, label().LabelId);
@@ -64,8 +58,8 @@ public class SaveLabelTest extends EditorScreen {
 
     @Test
     public void saveAsAddsARowUnderTheNewName() {
-        menu(5);
-        menu(6);
+        pick(editor, R.id.tab_1, 5);
+        pick(editor, R.id.tab_1, 6);
         answer(new Intent().putExtra("new_name", "Copy 1"));
 
         assertEquals(2, SqliteHelper.GetCount());
@@ -74,12 +68,12 @@ public class SaveLabelTest extends EditorScreen {
 
     @Test
     public void backDialogSaveStoresTheLabelAndCloses() throws Exception {
-        activity.onBackPressed();
+        editor.onBackPressed();
         Thread.sleep(5);
-        activity.onBackPressed();
+        editor.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
 
         assertNotNull(SqliteHelper.GetLabelInfoById(label().LabelId));
-        assertTrue(activity.isFinishing());
+        assertTrue(editor.isFinishing());
     }
 }
