@@ -183,7 +183,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
     public boolean tab_2;
     public boolean tab_3;
     public boolean tab_4;
-    private boolean whrefersh;
+    private volatile boolean whrefersh;
     private TextView tv_myprinter;
     public TextView tv_h, tv_w;
     public File mTmpFile;
