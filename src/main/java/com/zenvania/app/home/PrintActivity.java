@@ -946,10 +946,9 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 			}
 		};
 		handler.postDelayed(runnable, 300);
-		String[] text = mPrintPage.getText().toString().split("-");
-		// maxRange comes from the number after the last dash in the range shown when the dialog
-		// opens, for example 10 for "1-10".
-		final int maxRange = Integer.parseInt(text[text.length - 1]);
+		// maxRange comes from the last number of the range shown when the dialog opens, for
+		// example 10 for "1-10" and 4 for "2,4".
+		final int maxRange = Integer.parseInt(mPrintPage.getText().toString().replaceAll(".*[,-]", ""));
 		TextView cancel = (TextView) view.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new OnClickListener() {
 

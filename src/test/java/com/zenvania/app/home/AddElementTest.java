@@ -52,8 +52,11 @@ public class AddElementTest extends EditorScreen {
 
     @Test
     public void imageFromGalleryOrCameraIsCroppedThenAdded() throws Exception {
-        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         pick(editor, R.id.tab_2, 3);
+        assertEquals(Arrays.asList(perms), Arrays.asList(shadowOf(editor).getLastRequestedPermission().requestedPermissions));
+        shadowOf(editor.getApplication()).grantPermissions(perms);
+        editor.onRequestPermissionsResult(101, perms, new int[]{0, 0});
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
         assertEquals(1001, answer(new Intent().setData(Uri.parse("content://media/picked/1"))));
         crop();

@@ -181,6 +181,32 @@ public class PrintActivityTest {
     }
 
     @Test
+    public void theRangeDialogReopensAfterAListWasEntered() throws Exception {
+        text.inputMode = 2;
+        text.dataSourceColIndex = 0;
+        for (String cell : new String[]{"name", "R1", "R2", "R3", "R4", "R5"}) {
+            DrawArea.dragView.excelDataSource.add(Collections.singletonList(cell));
+        }
+        PrintActivity screen = openPrintScreen(true);
+        TextView pages = screen.findViewById(R.id.print_page);
+        for (String range : new String[]{"2,4", "1-3"}) {
+            pages.performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.height_et)).setText(range);
+            ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+            assertEquals(range, pages.getText().toString());
+        }
+        byte[] sent = print(screen);
+
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        int seq = 1;
+        for (String row : new String[]{"R1", "R2", "R3"}) {
+            text._content = row;
+            copy(expected, 3, seq++);
+        }
+        assertArrayEquals(expected.toByteArray(), sent);
+    }
+
+    @Test
     public void withoutAPrinterPrintReportsTheBrokenConnection() {
         PrintActivity screen = openPrintScreen(false);
         screen.findViewById(R.id.printLabel).performClick();

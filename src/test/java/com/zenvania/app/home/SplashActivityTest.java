@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -109,6 +110,15 @@ public class SplashActivityTest {
         assertNull(next.getStringExtra("from"));
         assertEquals("/sdcard/data.xlsx", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("defaultprinterinfo", Context.MODE_PRIVATE).getString("excelpath", ""));
+    }
+
+    @Test
+    public void theViewFilterOffersTheAppFileUrisOnly() {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent file = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/shelf.puty"), "application/octet-stream");
+        assertEquals(SplashActivity.class.getName(), pm.resolveActivity(file, 0).activityInfo.name);
+        Intent content = new Intent(file).setDataAndType(Uri.parse("content://com.zenvania.app.fileprovider/cache/shelf.puty"), "application/octet-stream");
+        assertTrue(pm.queryIntentActivities(content, 0).isEmpty());
     }
 
     @Test
