@@ -8,11 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenvania.app.global.SqliteHelper;
+import com.zenvania.app.uitls.DetaultLabelInfo;
 import com.zenvania.app.uitls.SharePreUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
@@ -23,7 +25,7 @@ public final class TestSupport {
 
     /**
      * A new install, as each test has a new data folder: the database, FileProvider's roots and the settings are kept
-     * in statics from the first context the app saw.
+     * in statics from the first context the app saw; the default attributes' statics start afresh, as in a new process.
      */
     public static void newInstall() throws Exception {
         SqliteHelper.DB = null;
@@ -33,6 +35,9 @@ public final class TestSupport {
         Field settings = SharePreUtil.class.getDeclaredField("instance");
         settings.setAccessible(true);
         settings.set(null, null);
+        for (Field defaults : DetaultLabelInfo.class.getFields()) {
+            if (!Modifier.isFinal(defaults.getModifiers())) defaults.set(null, defaults.getType().getDeclaredConstructor().newInstance());
+        }
     }
 
     /** Runs the main looper (its clock 20 ms a step) until done holds, for work that other threads post to it. */

@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -204,6 +205,16 @@ public class PrintActivityTest {
             copy(expected, 3, seq++);
         }
         assertArrayEquals(expected.toByteArray(), sent);
+    }
+
+    @Test
+    public void theSizeRowReadsWidthByHeight() {
+        ViewGroup row = (ViewGroup) openPrintScreen(false).findViewById(R.id.tv_w).getParent();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 1; i < row.getChildCount(); i++) {
+            shown.append(((TextView) row.getChildAt(i)).getText());
+        }
+        assertEquals("30.0×20.0mm", shown.toString());
     }
 
     @Test

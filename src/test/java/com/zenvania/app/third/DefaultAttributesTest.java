@@ -1,6 +1,7 @@
 package com.zenvania.app.third;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,21 @@ public class DefaultAttributesTest {
     @After
     public void closeEditors() throws InterruptedException {
         EditorScreen.close();
+    }
+
+    @Test
+    public void aNewTextWithALargerDefaultSizeIsAsWideAsItsGlyphs() throws Exception {
+        TestSupport.newInstall();
+        ActivityController<TextActivity> text = Robolectric.buildActivity(TextActivity.class).setup();
+        text.get().findViewById(R.id.jia_s).performClick();
+        text.pause().stop().destroy();
+
+        NewActivity editor = EditorScreen.open(null);
+        EditorScreen.pick(editor, R.id.tab_2, 0);
+        List<?> elements = DrawArea.dragView.lb.Elements;
+        TextElement t = (TextElement) elements.get(elements.size() - 1);
+        assertEquals(10 + 2 * t.fontSize, t.width, 0.01f);
+        assertTrue("one line", t.height < 2 * t.fontSize);
     }
 
     @Test

@@ -44,13 +44,6 @@ public class TextElement extends Element {
 		this.type = 1;
 		this._content = text;
 		this.fontIndex = 20;
-		// The initial width grows with the text length times the scaled font size, before any
-		// saved attributes change fontIndex.
-		this.width = width
-				+ text.length()
-				* Global.fontSize[this.fontIndex]
-				* 8
-				* DrawArea.dragView.lb.scale;
 		this.height = height;
 		BaseAttributes at = DetaultLabelInfo.load(_context,
 				"attrs_text");
@@ -74,6 +67,13 @@ public class TextElement extends Element {
 			textRowMode = ta.rowCharSpace.mode;
 			textCellSpace = ta.fontCharSpace;
 		}
+		// The initial width grows with the text length times the scaled font size it is drawn
+		// with, once any saved attributes have set fontIndex.
+		this.width = width
+				+ text.length()
+				* Global.fontSize[this.fontIndex]
+				* 8
+				* DrawArea.dragView.lb.scale;
 		setFontSize();
 		init();
 	}
