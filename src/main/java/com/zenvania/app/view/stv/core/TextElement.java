@@ -67,14 +67,10 @@ public class TextElement extends Element {
 			textRowMode = ta.rowCharSpace.mode;
 			textCellSpace = ta.fontCharSpace;
 		}
-		// The initial width grows with the text length times the scaled font size it is drawn
-		// with, once any saved attributes have set fontIndex.
-		this.width = width
-				+ text.length()
-				* Global.fontSize[this.fontIndex]
-				* 8
-				* DrawArea.dragView.lb.scale;
 		setFontSize();
+		// The initial width grows with the text length times the font size it is drawn with, once
+		// any saved attributes have set fontIndex.
+		this.width = width + text.length() * fontSize;
 		init();
 	}
 
