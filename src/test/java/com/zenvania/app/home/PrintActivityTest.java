@@ -150,20 +150,41 @@ public class PrintActivityTest {
         assertTrue("rows of ink", (sent[1] | sent[2]) != 0);
     }
 
-    @Test
-    public void excelLabelPreviewsAndPrintsTheChosenRows() throws Exception {
+    /** The text bound to the first column of an Excel sheet: a header row, then R1 to R5. */
+    private void bindExcelRows() {
         text.inputMode = 2;
         text.dataSourceColIndex = 0;
         for (String cell : new String[]{"name", "R1", "R2", "R3", "R4", "R5"}) {
             DrawArea.dragView.excelDataSource.add(Collections.singletonList(cell));
         }
+    }
+
+    /** Taps the page row and enters the range in its dialog. */
+    private static void choosePages(TextView pages, String range) {
+        pages.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.height_et)).setText(range);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertEquals(range, pages.getText().toString());
+    }
+
+    /** What the printer gets for these rows: one copy each, numbered in turn. */
+    private byte[] copiesOf(String... rows) throws IOException {
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        int seq = 1;
+        for (String row : rows) {
+            text._content = row;
+            copy(expected, rows.length, seq++);
+        }
+        return expected.toByteArray();
+    }
+
+    @Test
+    public void excelLabelPreviewsAndPrintsTheChosenRows() throws Exception {
+        bindExcelRows();
         PrintActivity screen = openPrintScreen(true);
         TextView pages = screen.findViewById(R.id.print_page);
         assertEquals("1-5", pages.getText().toString());
-        pages.performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.height_et)).setText("1,3-5");
-        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-        assertEquals("1,3-5", pages.getText().toString());
+        choosePages(pages, "1,3-5");
         assertEquals("R1", text._content);
         screen.findViewById(R.id.next).performClick();
         assertEquals("R3", text._content);
@@ -172,39 +193,19 @@ public class PrintActivityTest {
 
         byte[] sent = print(screen);
 
-        ByteArrayOutputStream expected = new ByteArrayOutputStream();
-        int seq = 1;
-        for (String row : new String[]{"R1", "R3", "R4", "R5"}) {
-            text._content = row;
-            copy(expected, 4, seq++);
-        }
-        assertArrayEquals(expected.toByteArray(), sent);
+        assertArrayEquals(copiesOf("R1", "R3", "R4", "R5"), sent);
     }
 
     @Test
     public void theRangeDialogReopensAfterAListWasEntered() throws Exception {
-        text.inputMode = 2;
-        text.dataSourceColIndex = 0;
-        for (String cell : new String[]{"name", "R1", "R2", "R3", "R4", "R5"}) {
-            DrawArea.dragView.excelDataSource.add(Collections.singletonList(cell));
-        }
+        bindExcelRows();
         PrintActivity screen = openPrintScreen(true);
         TextView pages = screen.findViewById(R.id.print_page);
-        for (String range : new String[]{"2,4", "1-3"}) {
-            pages.performClick();
-            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.height_et)).setText(range);
-            ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
-            assertEquals(range, pages.getText().toString());
-        }
+        choosePages(pages, "2,4");
+        choosePages(pages, "1-3");
         byte[] sent = print(screen);
 
-        ByteArrayOutputStream expected = new ByteArrayOutputStream();
-        int seq = 1;
-        for (String row : new String[]{"R1", "R2", "R3"}) {
-            text._content = row;
-            copy(expected, 3, seq++);
-        }
-        assertArrayEquals(expected.toByteArray(), sent);
+        assertArrayEquals(copiesOf("R1", "R2", "R3"), sent);
     }
 
     @Test
