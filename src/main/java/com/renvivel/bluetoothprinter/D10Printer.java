@@ -330,8 +330,8 @@ public class D10Printer extends Activity implements IBluetoothPrinterSynchronous
 			}
 			
 			// Page size in millimetres (dots divided by dots per mm)
-			final double pageWidth = (bitmapWidth)/(Math.round(mPrinterParam.printerDPI/25.4F));				
-			final double pageHeight = (bitmapHeight)/(Math.round(mPrinterParam.printerDPI/25.4F));
+			final double pageWidth = ((double)bitmapWidth)/(Math.round(mPrinterParam.printerDPI/25.4F));				
+			final double pageHeight = ((double)bitmapHeight)/(Math.round(mPrinterParam.printerDPI/25.4F));
 			
 			boolean ret = true;			
 			for(int i=0;i<printCopies;i++)
