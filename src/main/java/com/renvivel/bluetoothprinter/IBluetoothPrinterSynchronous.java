@@ -156,6 +156,13 @@ public interface IBluetoothPrinterSynchronous {
 		}
 
 		@Override
+		public final int hashCode() {
+			int result = 31 + ((macAddress == null) ? 0 : macAddress.hashCode());
+			return 31 * result
+					+ ((bluetoothType == null) ? 0 : bluetoothType.hashCode());
+		}
+
+		@Override
 		public final String toString() {
 			return "BTAddress [macAddress=" + macAddress + ", bluetoothType="
 					+ bluetoothType + "]";
