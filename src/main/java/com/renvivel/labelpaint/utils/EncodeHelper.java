@@ -174,7 +174,11 @@ public class EncodeHelper  {
                 if(firstChar!='A' && firstChar!='B' && firstChar!='C' && firstChar!='D'){
                     newContent = "A" + newContent;
                 }
-                if(lastChar != 'T' &&
+                if(lastChar != 'A' &&
+                   lastChar != 'B' &&
+                   lastChar != 'C' &&
+                   lastChar != 'D' &&
+                   lastChar != 'T' &&
                    lastChar != 'N' &&
                    lastChar != '*' &&
                    lastChar != 'E' ){
@@ -267,7 +271,7 @@ public class EncodeHelper  {
                 }
                 else if (len <= 10) {
                     newContent = "0000000000".substring(0, 10 - len) + newContent;
-                    newContent = "978" + newContent;
+                    newContent = addUpcACheckDigit("978" + newContent.substring(0, 9));
                     barcodeFormat = BarcodeFormat.EAN_13;
                 }
                 break;
@@ -302,9 +306,8 @@ public class EncodeHelper  {
                 }
                 else if(newContent.length() == 7){
                 	char three=newContent.charAt(0);
-                	// A character cannot be both '0' and '1', so this test is never true and the
-                	// else branch always runs.
-                	if(three=='0' && three == '1'){
+                	// Number system 0 or 1 is kept; any other first digit is replaced by zero.
+                	if(three=='0' || three == '1'){
                 		break;
                  	}else{
                  		newContent = "0" + newContent.substring(1);
@@ -332,9 +335,10 @@ public class EncodeHelper  {
                 	else barcodeFormat = BarcodeFormat.CODE_128;
                 }else{
                 	if(checkCharset(newContent,CODEBAR_CHARSET)){
-                		// Throws StringIndexOutOfBoundsException when the content is a single
-                		// character, since the end index becomes -1.
-                		if(checkCharset(newContent.substring(1, newContent.length() - 2),NUM_CHARSET) &&
+                		// Content shorter than three characters is not treated as Codabar, since
+                		// the end index would fall below the start index.
+                		if(newContent.length() > 2 &&
+                				   checkCharset(newContent.substring(1, newContent.length() - 2),NUM_CHARSET) &&
                 				   (newContent.startsWith("A") ||
                 				   newContent.startsWith("B") ||
                 				   newContent.startsWith("C") ||
