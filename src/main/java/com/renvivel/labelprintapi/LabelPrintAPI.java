@@ -743,7 +743,7 @@ public class LabelPrintAPI implements ILabelPrintAPI {
 			picTop = toDots(y);
 			pncp = this.paint;
 		} else {
-			bitmap = binarize(bitmap, mode);
+			bitmap = binarize(bitmap.copy(Bitmap.Config.ARGB_8888, true), mode);
 			if (bitmap == null) {
 				return 2;
 			}
@@ -804,7 +804,7 @@ public class LabelPrintAPI implements ILabelPrintAPI {
 			return ret;
 		}
 		int[] segmentsLengthAndSpaceLength = { firstSegmentLength,
-				secondSegmentLength, firstSpaceLength, secondSpceLength };
+				firstSpaceLength, secondSegmentLength, secondSpceLength };
 		int numberOfSegments = 4;
 		ret = drawDashLine(x0, y0, x1, y1, lineWidth, segmentsLengthAndSpaceLength, numberOfSegments);
 		return ret;
@@ -852,14 +852,18 @@ public class LabelPrintAPI implements ILabelPrintAPI {
 			numberOfSegment = segmentsLengthAndSpaceLength.length;
 		}
 		// 按线段/间隔长度循环切分，直到覆盖整条虚线
-		for (int length = 0; ((double) length < dashLineLength);) {
+		for (double length = 0; ((double) length < dashLineLength);) {
+			double cycleStart = length;
 			int index = 0;
 			for (; (index < numberOfSegment) && ((double) length < dashLineLength); ++index) {
-				length = (int) (length + toDots(segmentsLengthAndSpaceLength[index]));
+				length = length + toDots(segmentsLengthAndSpaceLength[index]);
 				lengthSeries.add(Float.valueOf(toDots(segmentsLengthAndSpaceLength[index])));
 				if (index == (numberOfSegment - 1)) {
 					break;
 				}
+			}
+			if (length <= cycleStart) {
+				return 1;
 			}
 		}
 
