@@ -72,7 +72,7 @@ public abstract class BarcodeWriter {
                 return false;
             }
             // No explanation needed, we can request the permission.
-            activity.requestPermissions(new String[]{permission}, permission.hashCode());
+            activity.requestPermissions(new String[]{permission}, permission.hashCode() & Integer.MAX_VALUE);
 
             if (!TextUtils.isEmpty(null)) {
                 Notifier.show(getFormattedString(CommonStrings.permissionRequested, (Object) null));
