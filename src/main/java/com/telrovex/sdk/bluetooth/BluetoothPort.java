@@ -38,11 +38,10 @@ public class BluetoothPort implements BasePrinterPort{
 
     public int mState;
     /**
-     * The streams are static, so every BluetoothPort instance shares them; opening a second port
-     * replaces the streams the first one writes to.
+     * The streams belong to this BluetoothPort instance, so each port writes to its own socket.
      */
-    public static InputStream inputStream;
-    public static OutputStream outputStream;
+    public InputStream inputStream;
+    public OutputStream outputStream;
 
     public BluetoothPort(BluetoothDevice device, Handler handler) {
         mHandler = handler;
@@ -139,8 +138,8 @@ public class BluetoothPort implements BasePrinterPort{
             }
         }
 
-        // On failure close() clears mDevice, so this port cannot reconnect afterwards; state stays
-        // 102 because close() only sets 103 when not failed.
+        // On failure close() releases the socket; state stays 102 because close() only sets 103
+        // when not failed.
         if (connectFailed) {
             setState(102);
             close();
@@ -163,7 +162,6 @@ public class BluetoothPort implements BasePrinterPort{
             XLog.i(TAG, "close socket failed");
             e.printStackTrace();
         }
-        mDevice = null;
         mSocket = null;
 
         if (mState != 102) {
@@ -233,6 +231,9 @@ public class BluetoothPort implements BasePrinterPort{
     public int read(int timeout, byte[] buffer) {
 
         int readbytes = -1;
+        if (inputStream == null) {
+            return -1;
+        }
         try {
             // Polls every 50 ms; a timeout of 1000 gives about 20 checks, and a timeout of 0 or
             // less still checks once.
@@ -251,11 +252,9 @@ public class BluetoothPort implements BasePrinterPort{
                 timeout -= 50;
             } while (timeout > 0);
 
-            // The data is read into a local array and dropped; buffer is never filled, only the
-            // count is returned.
+            // The data is read into buffer and the available count is returned.
             if (readbytes > 0) {
-                byte[] readbuff = new byte[readbytes];
-                inputStream.read(readbuff);
+                inputStream.read(buffer);
             }
         } catch (IOException e){
             XLog.w(TAG, "read error1");

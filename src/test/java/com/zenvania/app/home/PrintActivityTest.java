@@ -116,10 +116,11 @@ public class PrintActivityTest {
     /** One copy of the label as it stands now: the raster of its print bitmap, then the status query. */
     private static void copy(ByteArrayOutputStream expected, int total, int seq) throws IOException {
         Bitmap label = Print.CreatePrintBitmap(DrawArea.dragView.lb, true);
-        OutputStream socket = BluetoothPort.outputStream;
-        BluetoothPort.outputStream = expected;
+        BluetoothPort port = (BluetoothPort) PrinterInstance.getConnectDevice();
+        OutputStream socket = port.outputStream;
+        port.outputStream = expected;
         PrinterInstance.mPrinter.printLabel(label, label.getWidth() / 8, label.getHeight() / 8, total, seq);
-        BluetoothPort.outputStream = socket;
+        port.outputStream = socket;
         expected.write(new byte[]{0x10, 0x06, 0x01});
     }
 
