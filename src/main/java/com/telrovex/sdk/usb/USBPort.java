@@ -97,8 +97,11 @@ public class USBPort implements BasePrinterPort{
             }
 
         }
-        // Reports connected and returns true even without permission or when openDevice returned
-        // null, so success here does not mean a usable connection.
+        // Reports connected and returns true only when openDevice returned a connection.
+        if(connection == null){
+            setState(102);
+            return false;
+        }
         setState(101);
         return true;
     }
@@ -133,8 +136,8 @@ public class USBPort implements BasePrinterPort{
     }
 
     /**
-     * Returns buffer.length even if bulkTransfer sent fewer bytes or failed; -1 only when no
-     * connection exists or an exception is thrown.
+     * Returns the number of bytes sent; -1 when no connection exists, the transfer fails or an
+     * exception is thrown.
      */
     @Override
     public int write(byte[] buffer) {
@@ -142,7 +145,10 @@ public class USBPort implements BasePrinterPort{
         //timeoutMillis 超时时间，单位是ms，如果为0，则无限等待。
         try{
             if(connection != null){
-                connection.bulkTransfer(outEndpoint, buffer, buffer.length, 3000);
+                int len = connection.bulkTransfer(outEndpoint, buffer, buffer.length, 3000);
+                if(len < buffer.length){
+                    return len < 0 ? -1 : len;
+                }
             }else{
                 return -1;
             }
@@ -157,7 +163,7 @@ public class USBPort implements BasePrinterPort{
     @Override
     public int read(byte[] buffer) {
         int readbytes = -1;
-        if(connection != null) {
+        if(connection != null && inEndpoint != null) {
             // Blocks up to 3000 ms; the result is bytes received or negative on failure or
             // timeout.
             readbytes = connection.bulkTransfer(inEndpoint, buffer, buffer.length, 3000);
