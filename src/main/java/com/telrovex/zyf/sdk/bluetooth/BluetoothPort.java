@@ -24,11 +24,11 @@ public class BluetoothPort implements BasePrinterPort {
     public BluetoothDevice mDevice;
     public BluetoothSocket mSocket;
     /**
-     * inputStream and outputStream are static, so every BluetoothPort instance shares the pair
-     * from the most recent getStream call.
+     * inputStream and outputStream belong to this BluetoothPort instance, so each port reads and
+     * writes its own socket.
      */
-    public  static InputStream inputStream;
-    public  static OutputStream outputStream;
+    public  InputStream inputStream;
+    public  OutputStream outputStream;
     public int mState;
     public String mDeviceAddress;
     private Context mContext;
@@ -107,9 +107,6 @@ public class BluetoothPort implements BasePrinterPort {
             XLog.i(TAG, "close socket failed");
             e.printStackTrace();
         }
-        // close also clears mDevice, so open cannot reconnect this instance afterwards unless
-        // mDevice is set again.
-        mDevice = null;
         mSocket = null;
         // State 102 is kept so the failure stays visible; any other state becomes 103.
         if (mState != 102) {
@@ -172,6 +169,9 @@ public class BluetoothPort implements BasePrinterPort {
         int i;
 
         int ret = -1;
+        if (inputStream == null) {
+            return -1;
+        }
         try {
             do {
                 try {
@@ -187,12 +187,10 @@ public class BluetoothPort implements BasePrinterPort {
                     break;
             } while (timeout_millis > 0);
 
-            // The bytes are read into a temporary array and dropped; buff is left untouched, and
-            // only the count is returned.
+            // The available bytes are read into buff, and the count read is returned.
             if (ret > 0) {
-                byte[] tmpb = new byte[ret];
                 for (i = 0; i < 1; i++) {
-                    inputStream.read(tmpb);
+                    ret = inputStream.read(buff);
                 }
             }
         } catch (IOException e) {
