@@ -59,8 +59,7 @@ public class USBPort implements BasePrinterPort {
     }
 
     private boolean connect() {
-        // Without USB permission, the device setup is skipped, yet state still becomes 101 and
-        // true is returned.
+        // Without USB permission, the device setup is skipped and false is returned.
         if (mUsbManager.hasPermission(mUsbDevice)) {//有权限，进行底层操作
             // isOldUSB is set for this one vendor and product pair; the shown code does not read
             // the flag.
@@ -93,8 +92,11 @@ public class USBPort implements BasePrinterPort {
                 e.printStackTrace();
             }
         }
-        // State 101 and true are returned even when an exception occurred or openDevice gave null,
-        // so write may still return -1 afterwards.
+        // State 101 and true are returned only when a device connection was opened.
+        if (connection == null) {
+            setState(102);
+            return false;
+        }
         setState(101);
         return true;
     }
@@ -121,9 +123,10 @@ public class USBPort implements BasePrinterPort {
     public int write(byte[] data) {
         try {
             if (connection != null) {
-                // The bulkTransfer result is ignored, so data.length is returned even on a short
-                // or timed-out transfer; the 3000 ms timeout bounds the blocking.
-                connection.bulkTransfer(outEndpoint, data, data.length, 3000);
+                // A negative bulkTransfer result returns -1; the 3000 ms timeout bounds the blocking.
+                if (connection.bulkTransfer(outEndpoint, data, data.length, 3000) < 0) {
+                    return -1;
+                }
             } else {
                 return -1;
             }
@@ -137,7 +140,7 @@ public class USBPort implements BasePrinterPort {
     @Override
     public int read(byte[] data) {
         int length = -1;
-        if (connection != null) {
+        if (connection != null && inEndpoint != null) {
             // Blocks for up to 3000 ms; a negative result means an error or timeout.
             length = connection.bulkTransfer(inEndpoint, data, data.length, 3000);
             XLog.w(TAG, "read length:" + length);
