@@ -61,9 +61,8 @@ public class InputDialog extends BaseActivity implements View.OnClickListener {
 		// height的输入框
 		et_height = (EditText) findViewById(R.id.height_et);
 		if(munInputType == 1){
-			// This multi-line type is overwritten by the setInputType call below, so the field
-			// always ends up numeric.
-			et_height.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			// Free text uses a multi-line text type; other modes get the numeric type below.
+			et_height.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		}
 		TextView t1=(TextView) findViewById(R.id.tv_1);
 		TextView tv_tag=(TextView) findViewById(R.id.tv_2);
@@ -71,7 +70,9 @@ public class InputDialog extends BaseActivity implements View.OnClickListener {
 		tv_tag.setText(tvStr);
 		et_height.setHint(hint);
 		et_height.setText(content);
-		et_height.setInputType(InputType.TYPE_CLASS_NUMBER);//设置只能输入数字在编辑框
+		if(munInputType != 1){
+			et_height.setInputType(InputType.TYPE_CLASS_NUMBER);//设置只能输入数字在编辑框
+		}
 
 		cancal=(TextView) findViewById(R.id.cancel);
 		sure=(TextView) findViewById(R.id.sure);
