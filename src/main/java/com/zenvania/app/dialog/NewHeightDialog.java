@@ -40,8 +40,8 @@ public class NewHeightDialog extends BaseActivity implements View.OnClickListene
 		t2.setText(getString(R.string.new_height_tv));
 		et_height.setHint(getString(R.string.new_height_et));
 		
-		// Restricts typed characters to those in R.string.filter_vsize, so parseFloat below
-		// depends on that set only producing parseable numbers.
+		// Restricts typed characters to those in R.string.filter_vsize; text that still does
+		// not parse as a number is rejected below.
 		et_height.setKeyListener(DigitsKeyListener.getInstance(getString(R.string.filter_vsize)));
 	
 		// Prefills the field from the "height" extra; a missing extra leaves it empty.
@@ -94,9 +94,15 @@ public class NewHeightDialog extends BaseActivity implements View.OnClickListene
 			}
             
         	{
-        		// Parsing throws NumberFormatException on text such as "." that the key filter may
-        		// allow.
-        		Float aFloat=Float.parseFloat(str);
+        		// Text that the key filter allows but that is not a number, such as ".", is refused
+        		// with the range message.
+        		Float aFloat;
+        		try {
+        			aFloat=Float.parseFloat(str);
+        		} catch (NumberFormatException e) {
+        			Toast.makeText(mContext, getResources().getString(R.string.srfw), Toast.LENGTH_SHORT).show();
+        			break;
+        		}
         	// The bounds are exclusive of 9 and inclusive of 900, e.g. 9 is rejected and 900 is
         	// accepted.
         	if(aFloat<=9||aFloat>900){
