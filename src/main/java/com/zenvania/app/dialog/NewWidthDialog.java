@@ -93,9 +93,17 @@ public class NewWidthDialog extends BaseActivity implements View.OnClickListener
                     return;
                 }
                 // Accepts only values above 9 and at most 900; 9 is rejected and 900 is accepted.
-                // Text that is not a number, such as a lone ".", makes parseFloat throw
-                // NumberFormatException.
-                if (Float.parseFloat(replaceAll)<=9||Float.parseFloat(replaceAll)>900){
+                // Text that is not a number, such as a lone ".", is rejected with the same
+                // message.
+                float width;
+                try {
+                    width = Float.parseFloat(replaceAll);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(mContext, getResources().getString(R.string.srfw),
+                            Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (width<=9||width>900){
                     Toast.makeText(mContext, getResources().getString(R.string.srfw),
                             Toast.LENGTH_SHORT).show();
                     return;
