@@ -145,7 +145,7 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
                     String name = mName.getText().toString();
 
 
-                    String[] linear = name.split("\n");
+                    String[] linear = name.split("\n", -1);
 
                     SharedPreferences.Editor spEditor = getSharedPreferences("defaultprinterinfo", MODE_PRIVATE).edit();
                     // Only when the second display line contains ":" is it taken as an address;
@@ -211,6 +211,7 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.tvBlue:
                 mBlueList.clear();
+                mBlueAdapter.notifyDataSetChanged();
                 tvBlue.setTextColor(getResources().getColor(R.color.theme));
                 tvWifi.setTextColor(Color.BLACK);
 
