@@ -181,7 +181,7 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
         if (intent.getStringExtra("search") != null) {
             // The caller can pass search="true" to start scanning as soon as the screen opens, or,
             // with Bluetooth off, once it is switched on (onActivityResult).
-            if (intent.getStringExtra("search").equals("true") && bluetoothAdapter.isEnabled()) {
+            if (intent.getStringExtra("search").equals("true") && bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                 //自动搜索设备
                 mBlueCb.setChecked(true);
             }
@@ -230,7 +230,7 @@ public class ConnectionActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (buttonView.getId() == R.id.checkB_blue) {
+        if (buttonView.getId() == R.id.checkB_blue && bluetoothAdapter != null) {
             if (isChecked) {
                 // Closing the dialog stops discovery; it closes by itself after 6000 ms, which
                 // bounds each scan at about six seconds.

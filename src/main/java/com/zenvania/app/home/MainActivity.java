@@ -206,9 +206,9 @@ public class MainActivity extends BaseActivity implements AdapterView
     @Override
     protected void initData() {
         BluetoothAdapter mBlut = BluetoothAdapter.getDefaultAdapter();
-        // getDefaultAdapter returns null on devices without Bluetooth, and isEnabled would then
-        // throw.
-        if (!mBlut.isEnabled()) {
+        // getDefaultAdapter returns null on devices without Bluetooth; there is then nothing to
+        // enable.
+        if (mBlut != null && !mBlut.isEnabled()) {
             // 如果蓝牙未开启则请求开启
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // Request code 1 is matched in onActivityResult to show a notice when the user

@@ -663,7 +663,8 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 			selectPages();
 			break;
 		case R.id.printLabel:
-			if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+			BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+			if (adapter != null && !adapter.isEnabled()) {
 				Intent intent = new Intent(
 						BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				startActivityForResult(intent, 1);
