@@ -115,10 +115,10 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
      */
     public static String picturepath = "";
     /**
-     * Static executor that runs the endless printer-status loop started in initData; a new one is
-     * created each time initData runs with load == 1.
+     * Runs this screen's printer-status loop started in initData; a new one is created each time
+     * initData runs with load == 1, and it is shut down in onDestroy.
      */
-    private static ExecutorService singleTaskExecutor;
+    private ExecutorService singleTaskExecutor;
     private static final int PERMISSION_REQUEST_COARSE_LOCATION = 1;
     public static String sys;
     public static String deviceaddress = "";
@@ -522,12 +522,12 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
             tv_myprinter = findViewById(R.id.tv_myprint);
             tv_myprinter.setOnClickListener(this);
             loadprint();
-            // Runs printconnect forever, one pass about every second, on the single-thread
-            // executor. The loop has no exit condition.
+            // Runs printconnect, one pass about every second, on the single-thread executor until
+            // the executor is shut down in onDestroy.
             singleTaskExecutor.execute(new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (!Thread.currentThread().isInterrupted()) {
                         printconnect();
                     }
                 }
@@ -789,8 +789,12 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
             } else if (requestCode == 10011) {
                 //裁剪选中的图片
                 String path = TakePhotoUtil.getPath(this, intent.getData());
-                // If the path cannot be resolved, a null File is passed to getUriForFile.
-                picturepath = TakePhotoUtil.cropImageUri(FileProvider.getUriForFile(this, "com.zenvania.app.fileprovider", path != null ? new File(path) : null), this);
+                // If the path cannot be resolved, nothing is cropped and a toast is shown.
+                if (path != null) {
+                    picturepath = TakePhotoUtil.cropImageUri(FileProvider.getUriForFile(this, "com.zenvania.app.fileprovider", new File(path)), this);
+                } else {
+                    Toast.makeText(this, getString(R.string.toast_cannot_retrieve_selected_image), Toast.LENGTH_SHORT).show();
+                }
             }
 
 
@@ -833,9 +837,9 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
                 _viewAttributes.textAttributes.setTxt();
             } else if (requestCode == 8888) {
                 String path = TakePhotoUtil.getPath(this, intent.getData());
-                // The Excel path is remembered only when the selection reported more than zero
-                // results; setexcel reads it back later.
-                if (_viewAttributes.labelAttr.selectExcelPath(path) > 0) {
+                // The Excel path is remembered only when it could be resolved and the selection
+                // reported more than zero results; setexcel reads it back later.
+                if (path != null && _viewAttributes.labelAttr.selectExcelPath(path) > 0) {
                     getSharedPreferences("defaultprinterinfo", MODE_PRIVATE).edit().putString("excelpath", path).commit();
                 }
 
@@ -1345,26 +1349,29 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
                     Calendar now = new GregorianCalendar();
                     now.add(Calendar.DATE, timedeviation);
-                    String time = dateFormat.format(now.getTime());
-                    // Elements is read here while the main thread can edit it; the loop relies on
-                    // that not happening during iteration.
-                    for (Element e : DrawArea.dragView.lb.Elements) {
-                        if (e.type == 9) {
-
-                            TimeElement vl = (TimeElement) e;
-                            if (vl.time_format != 0) {
-                                dvrefersh = true;
-                                vl.time = time;
-                                e.init();
-
-                            }
-                        }
-                    }
-                    final boolean finalDvrefersh = dvrefersh;
+                    final String time = dateFormat.format(now.getTime());
+                    // Elements is edited on the main thread, so the time elements are updated
+                    // there as well.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (finalDvrefersh) {
+                            if (DrawArea.dragView == null) {
+                                return;
+                            }
+                            boolean changed = false;
+                            for (Element e : DrawArea.dragView.lb.Elements) {
+                                if (e.type == 9) {
+
+                                    TimeElement vl = (TimeElement) e;
+                                    if (vl.time_format != 0) {
+                                        changed = true;
+                                        vl.time = time;
+                                        e.init();
+
+                                    }
+                                }
+                            }
+                            if (changed) {
                                 DrawArea.dragView.invalidate();
                             }
                         }
@@ -1383,6 +1390,9 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
     protected void onDestroy() {
         // 释放离线授权资源
         whrefersh = false;
+        if (singleTaskExecutor != null) {
+            singleTaskExecutor.shutdownNow();
+        }
         if (ConnectionActivity.PrintName.length() > 0 && !ConnectionActivity.PrintName.startsWith("PT-80")) {
             if (Build.VERSION.SDK_INT <= 26 && receiver != null) {
                 unregisterReceiver(receiver);
@@ -1755,6 +1765,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
             Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
