@@ -257,10 +257,10 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 						@Override
 						public void onClick(View v) {
 							String height = height_et.getText().toString();
-							// An empty or non-numeric entry throws from parseFloat. Decimal text
-							// within range is kept as it is, and the later Integer.parseInt
-							// rejects it.
-							if (Float.parseFloat(height) <= 0
+							// An empty entry shows the range message, and a non-numeric entry throws
+							// from parseFloat. Decimal text within range is kept as it is, and the
+							// later Integer.parseInt rejects it.
+							if (height.length() == 0 || Float.parseFloat(height) <= 0
 									|| Float.parseFloat(height) > 900) {
 								Toast.makeText(PrintActivity.this.mContext,
 										getResources().getString(R.string.srfw),
@@ -328,7 +328,7 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 						@Override
 						public void onClick(View v) {
 							String height = height_et.getText().toString();
-							if (Float.parseFloat(height) <= 0
+							if (height.length() == 0 || Float.parseFloat(height) <= 0
 									|| Float.parseFloat(height) > 900) {
 								Toast.makeText(PrintActivity.this.mContext,
 										getResources().getString(R.string.srfw_kz),
@@ -396,7 +396,7 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 						@Override
 						public void onClick(View v) {
 							String height = height_et.getText().toString();
-							if (Float.parseFloat(height) <= 0
+							if (height.length() == 0 || Float.parseFloat(height) <= 0
 									|| Float.parseFloat(height) > 900) {
 								Toast.makeText(PrintActivity.this.mContext,
 										getResources().getString(R.string.srfw_kz),
@@ -898,12 +898,17 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 	private int printPageListadd() {
 		int count = 0;
 		int i = 0;
-		// Only the text after the dash is read, so "3-7" still queues 1..7. Text without a dash is
-		// parsed as a whole, since indexOf gives -1.
+		// A plain number before the dash, up to the end, sets the first page, so "3-7" queues 3..7;
+		// otherwise pages start at 1. Text without a dash is parsed as a whole, since indexOf gives -1.
 		i = mPrintPage.getText().toString().indexOf("-");
 		count = Integer.valueOf(mPrintPage.getText().toString()
 				.substring(i + 1, mPrintPage.getText().toString().length()));
-		for (int j = 1; j <= count; j++) {
+		String range = mPrintPage.getText().toString();
+		int start = (i > 0 && FormatUtil.isNumeric(range.substring(0, i))) ? Integer.parseInt(range.substring(0, i)) : 1;
+		if (start > count) {
+			start = 1;
+		}
+		for (int j = start; j <= count; j++) {
 			printPageList.add(j);
 		}
 		return printPageList.size();
@@ -911,11 +916,10 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 
 	List<Integer> printPageList = new ArrayList<Integer>();
 	/**
-	 * The list is cleared before the dialog opens, so cancelling leaves no pages selected until
-	 * preview rebuilds them from the range text.
+	 * The list is cleared when the entry is confirmed, so cancelling keeps the current page
+	 * selection.
 	 */
 	void selectPages() {
-		printPageList.clear();
 
 		final AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 				this);
@@ -965,6 +969,7 @@ public class PrintActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				String pageS = height_et.getText().toString();
+				printPageList.clear();
 
 				// The input is split on commas, and each part is either one page or a start-end
 				// pair, as in "1,3-5".
