@@ -46,6 +46,8 @@ import com.zenvania.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Property panel for a one-dimensional barcode element. Every editing handler returns early while
@@ -894,13 +896,19 @@ public class B1DAttr extends BaseAttr implements View.OnClickListener, View.OnTo
         view1.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String height = et_height.getText().toString();
+                String height = et_height.getText().toString().replace(',', '.');
                 //判断输入是否为空
                 if (TextUtils.isEmpty(height)) {
                     et_height.setError("输入不能为空");
                 } else {
-                    DecimalFormat myformat=new DecimalFormat("0.00");
-                    String result = myformat.format(Float.parseFloat(height));
+                    DecimalFormat myformat=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+                    String result;
+                    try {
+                        result = myformat.format(Float.parseFloat(height));
+                    } catch (NumberFormatException ex) {
+                        et_height.setError(_context.getString(R.string.qsrszlx));
+                        return;
+                    }
                     switch (textView.getId())
                     {
                         case R.id.text_h_one:
@@ -989,6 +997,9 @@ public class B1DAttr extends BaseAttr implements View.OnClickListener, View.OnTo
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
+            if(!_element.isselected || _element.isLock == 1){
+                return false;
+            }
             switch (mView.getId()) {
                 case R.id.text_x_one:
                     showDialog(tv_x,_context.getResources().getString(R.string.Locationandsize),_context.getResources().getString(R.string.Plasex));
