@@ -410,19 +410,19 @@ public abstract class BaseAttr {
                 }
                 // For a table (type 5), callarray is split on "|". Every cell name longer than two
                 // characters has its parentheses stripped, and that key gets the step in
-                // texttypemap. The step is decremented once per such cell, floored at 1. With step
-                // 5 and three cells, the cells get 4, 3 and 2, and ddStep ends at 2.
+                // texttypemap. The step is decremented once per press, floored at 1. With step
+                // 5 and three cells, every cell gets 4, and ddStep ends at 4.
                 if (_element.type == 5) {
                     TableElement tableElement = (TableElement) _element;
                     String name = tableElement.callarray;
                     String[] strings = name.split("\\|");
                     int stringscount = strings.length;
+                    _element.ddStep--;
+                    _element.ddStep = _element.ddStep > 0 ? _element.ddStep : 1;
                     for (int i = 0; i < stringscount; i++) {
                         if (strings[i].length() > 2) {
                             strings[i] = strings[i].replace("(", "");
                             strings[i] = strings[i].replace(")", "");
-                            _element.ddStep--;
-                            _element.ddStep = _element.ddStep > 0 ? _element.ddStep : 1;
                             tableElement.texttypemap.put(strings[i], String.valueOf(_element.ddStep));
                         }
                     }
@@ -440,18 +440,18 @@ public abstract class BaseAttr {
                 if (!_element.isselected) {
                     return;
                 }
-                // Same per-cell walk as the minus button, with no upper bound. With step 1 and
-                // three cells, the cells get 2, 3 and 4, and ddStep ends at 4.
+                // Same walk as the minus button, with no upper bound. With step 1 and three cells,
+                // every cell gets 2, and ddStep ends at 2.
                 if (_element.type == 5) {
                     TableElement tableElement = (TableElement) _element;
                     String name = tableElement.callarray;
                     String[] strings = name.split("\\|");
                     int stringscount = strings.length;
+                    _element.ddStep++;
                     for (int i = 0; i < stringscount; i++) {
                         if (strings[i].length() > 2) {
                             strings[i] = strings[i].replace("(", "");
                             strings[i] = strings[i].replace(")", "");
-                            _element.ddStep++;
                             tableElement.texttypemap.put(strings[i], String.valueOf(_element.ddStep));
                         }
                     }
@@ -553,7 +553,7 @@ public abstract class BaseAttr {
                 }
                 tempstring = "null";
             } else {
-                tempstring = templist.get(_element.dataSourceColIndex);
+                tempstring = _element.dataSourceColIndex < templist.size() ? templist.get(_element.dataSourceColIndex) : "";
             }
             // Checks the whole cell text against digits. Because of "*", an empty cell also counts
             // as numeric.
@@ -752,18 +752,24 @@ public abstract class BaseAttr {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Accepted rows are 1 to size() - 1. An empty entry reaches Integer.valueOf, which
-                // throws NumberFormatException.
+                // Accepted rows are 1 to size() - 1. An empty entry counts as row 0, and a number
+                // too large for an int counts as past the last row.
                 String string = et_height.getText().toString();
+                int page;
+                try {
+                    page = Integer.parseInt(string);
+                } catch (NumberFormatException e) {
+                    page = string.isEmpty() ? 0 : Integer.MAX_VALUE;
+                }
 
-                if (Integer.valueOf(string) < 1) {
+                if (page < 1) {
                     Toast.makeText(_context, "无法跳转到第" + string + "页", Toast.LENGTH_SHORT).show();
-                } else if (Integer.valueOf(string) > DrawArea.dragView.excelDataSource.size() - 1) {
+                } else if (page > DrawArea.dragView.excelDataSource.size() - 1) {
                     Toast.makeText(_context, _context.getResources().getString(R.string.cczdys), Toast.LENGTH_SHORT).show();
                 } else {
                     // The dialog closes only on a valid row. Out-of-range input shows a toast and
                     // keeps the dialog open.
-                    _element.dataSourceRowIndex = Integer.valueOf(string);
+                    _element.dataSourceRowIndex = page;
                     changeData();
                     alertDialog.dismiss();
                 }
@@ -800,8 +806,7 @@ public abstract class BaseAttr {
     }
 
     /**
-     * Sets element's row and reloads its content from that row. The fallback branches check the
-     * type of the bound _element, not of element.
+     * Sets element's row and reloads its content from that row.
      */
     private void setexceltext(int pagetype, Element element) {
         List<String> templist;
@@ -828,11 +833,11 @@ public abstract class BaseAttr {
                             element._content = "null";
                         }
                     } else {
-                        // When the bound element is type 2, a non-digit cell copies the bound
-                        // element's current content instead of the cell text.
-                        if (_element.type == 2) {
+                        // When this element is type 2, a non-digit cell keeps the element's
+                        // current content instead of the cell text.
+                        if (element.type == 2) {
                             if (tempstring != "") {
-                                element._content = _element._content;
+                                element._content = element._content;
                             } else {
                                 element._content = "null";
                             }
@@ -845,16 +850,16 @@ public abstract class BaseAttr {
                         }
                     }
                 } else {
-                    // If the column is past the row's end, or the row is missing, a type 2 bound
-                    // element gets the numeric placeholder. Otherwise the content becomes "null".
-                    if (_element.type == 2) {
+                    // If the column is past the row's end, or the row is missing, a type 2 element
+                    // gets the numeric placeholder. Otherwise the content becomes "null".
+                    if (element.type == 2) {
                         element._content = "123456778";
                     } else {
                         element._content = "null";
                     }
                 }
             } else {
-                if (_element.type == 2) {
+                if (element.type == 2) {
                     element._content = "123456778";
                 } else {
                     element._content = "null";
