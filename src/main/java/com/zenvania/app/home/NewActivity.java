@@ -768,6 +768,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
                                 } catch (CloneNotSupportedException ed) {
                                     ed.printStackTrace();
                                 }
+                                DrawArea.redoList.clear();
                                 DrawArea.dragView.invalidate();
                             }
                         }

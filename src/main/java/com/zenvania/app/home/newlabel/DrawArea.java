@@ -406,6 +406,7 @@ public class DrawArea {
             e.printStackTrace();
         }
         dragView.lb.isMunSelect = isMunSelect;
+        redoList.clear();
         dragView.invalidate();
         for (int i = 0; i < dragView.lb.Elements.size(); i++) {
             Log.e("DRAWAREA", "-----------select:" + dragView.lb.Elements.get(i).isselected);
@@ -564,9 +565,8 @@ public class DrawArea {
             unselectedAllView();
         }
 
-        // Width and height are taken from the snapshot that was just undone, not from the restored
-        // one.
-        setDrawAreaFrame(false, new Point(), label.Width, label.Height);
+        // Width and height are taken from the restored snapshot, not from the one just undone.
+        setDrawAreaFrame(false, new Point(), dragView.lb.Width, dragView.lb.Height);
     }
 
 
@@ -689,6 +689,7 @@ public class DrawArea {
         } catch (CloneNotSupportedException e1) {
             e1.printStackTrace();
         }
+        redoList.clear();
         dragView.invalidate();
     }
 
