@@ -27,6 +27,8 @@ import com.zenvania.app.view.stv.core.Element;
 import com.zenvania.app.view.stv.core.ImageElement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 @SuppressLint("InflateParams")
 public class ImageAttr extends BaseAttr implements View.OnClickListener, View.OnTouchListener {
@@ -278,7 +280,7 @@ public class ImageAttr extends BaseAttr implements View.OnClickListener, View.On
             if(!e.id.equals(_element.id))
                 e.isLastSelected = false;
         }
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Values are shown as stored / scale / 8 with two decimals. A left of 160 at scale 2
         // displays as 10.00.
         mXBitmap.setText(format.format(element.left/element.scale/8));
@@ -330,6 +332,9 @@ public class ImageAttr extends BaseAttr implements View.OnClickListener, View.On
 
         @Override
         public boolean onDoubleTap(MotionEvent motionEvent) {
+            if (!_element.isselected || _element.isLock == 1) {
+                return false;
+            }
             switch (mView.getId()) {
                 case R.id.text_x_bitmap:
                     showDialog(tv_x, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasex));
@@ -457,13 +462,19 @@ public class ImageAttr extends BaseAttr implements View.OnClickListener, View.On
         ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String content = et_height.getText().toString();
-                // Only an empty entry is rejected here. On error the dialog stays open and the
-                // element is not changed.
+                String content = et_height.getText().toString().replace(',', '.');
+                // Empty entries and entries that are not a number are rejected here. On error the
+                // dialog stays open and the element is not changed.
                 if (TextUtils.isEmpty(content)) {
                     et_height.setError("输入不能为空");
                 } else {
-                    DecimalFormat format = new DecimalFormat("0.00");
+                    try {
+                        Float.parseFloat(content);
+                    } catch (NumberFormatException e) {
+                        et_height.setError(_context.getString(R.string.qsrszlx));
+                        return;
+                    }
+                    DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     // Typed values are rounded to two decimals before they are stored, so 12.345
                     // becomes 12.35 in the field and in the element.
                     String s = format.format(Float.parseFloat(content));
