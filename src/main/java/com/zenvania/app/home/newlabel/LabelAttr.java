@@ -29,7 +29,9 @@ import com.zenvania.app.uitls.ExcelUtil;
 import com.zenvania.app.view.stv.core.Element;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
   * 设计界面中选择了标签时 右侧对标签 的属性的设置
@@ -520,14 +522,14 @@ public class LabelAttr extends BaseAttr implements View.OnClickListener, View.On
             @Override
             public void onClick(View v) {
 
-                String str = et_height.getText().toString();
+                String str = et_height.getText().toString().replace(',', '.');
                 // Empty input keeps the dialog open with an error instead of being parsed.
                 if (TextUtils.isEmpty(str)) {
                     et_height.setError("输入不能为空");
                     return;
                 }
 
-                DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));//格式化小数，不足的补0
                 // The input is rounded to two decimals and parsed again, so "7.5" is stored as
                 // 7.50 and "150" is capped to "100.00". The dialog applies only this upper cap,
                 // not a lower limit.

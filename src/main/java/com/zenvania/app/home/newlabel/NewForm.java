@@ -18,6 +18,8 @@ import com.zenvania.app.home.NewActivity;
 import com.zenvania.app.uitls.DetaultLabelInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Controller for the new-label form. Fills name, width, height, direction and gap from saved
@@ -137,7 +139,7 @@ public class NewForm {
     public void setValue(int requestCode, String value)
     {
 
-        DecimalFormat dd=new DecimalFormat("0.00");
+        DecimalFormat dd=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         switch (requestCode){
             case 1:
                 mHeightTv.setText(dd.format(Float.parseFloat(value)));
