@@ -26,6 +26,8 @@ import com.zenvania.app.view.stv.core.Element;
 import com.zenvania.app.view.stv.core.LineElement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class LineAttr extends BaseAttr implements View.OnClickListener, View.OnTouchListener {
     LinearLayout ll_attrs;
@@ -304,6 +306,9 @@ public class LineAttr extends BaseAttr implements View.OnClickListener, View.OnT
          */
         @Override
         public boolean onDoubleTap(MotionEvent e) {
+            if (!_element.isselected || _element.isLock == 1) {
+                return false;
+            }
             switch (mView.getId()) {
                 case R.id.text_x_line:
                     showDialog(tv_x, _context.getResources().getString(R.string.Locationandsize),
@@ -498,11 +503,18 @@ public class LineAttr extends BaseAttr implements View.OnClickListener, View.OnT
                 if (TextUtils.isEmpty(mHeight)) {
                     height_et.setError("输入不能为空");
                 } else {
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     // This rounds the typed value to two decimals before any clamping. Input the
                     // digit filter still lets through but that isn't a number, such as a lone
-                    // separator, throws here.
-                    mHeight = df.format((Float.parseFloat(mHeight)));
+                    // separator, keeps the dialog open with an error.
+                    float mValue;
+                    try {
+                        mValue = Float.parseFloat(mHeight.replace(',', '.'));
+                    } catch (NumberFormatException ex) {
+                        height_et.setError(_context.getString(R.string.qsrszlx));
+                        return;
+                    }
+                    mHeight = df.format(mValue);
                     switch (et.getId()) {
                         case R.id.text_x_line:
                             // The field value is in display units and converts back by ×8×scale;
@@ -540,6 +552,7 @@ public class LineAttr extends BaseAttr implements View.OnClickListener, View.OnT
                             }
                             tv_width.setText(mHeight);
                             _element.width = Float.parseFloat(mHeight) * 8 * _element.scale;
+                            _element.init();
                             break;
 
                         case R.id.text_h_line:
@@ -551,6 +564,7 @@ public class LineAttr extends BaseAttr implements View.OnClickListener, View.OnT
                             }
                             tv_height.setText(mHeight);
                             _element.height = Float.parseFloat(mHeight) * 8 * _element.scale;
+                            _element.init();
                             break;
                     }
                     // A confirmed value always redraws the canvas, notifies through sendNoitcs and
