@@ -25,6 +25,8 @@ import com.zenvania.app.view.stv.core.Element;
 import com.zenvania.app.view.stv.core.LogoElement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Attribute panel for a logo (image) element on the label canvas. Shows position and size in label
@@ -374,16 +376,26 @@ public class LogoAttr extends BaseAttr implements  View.OnClickListener, View.On
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String height = et_height.getText().toString();
+                if(!_element.isselected || _element.isLock == 1) {
+                    dialog.dismiss();
+                    return;
+                }
+                String height = et_height.getText().toString().replace(',', '.');
                 // Empty input is rejected with an inline error and the dialog stays open.
                 if (TextUtils.isEmpty(height)) {
                     et_height.setError("输入不能为空");
                     return;
                 }
-                DecimalFormat format = new DecimalFormat("0.00");
-                // Float.parseFloat accepts only a '.' decimal separator. Text the filter_vsize key
-                // listener lets through that does not parse throws here.
-                String textValue = format.format(Float.parseFloat(height));
+                DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+                // Text the filter_vsize key listener lets through but that is not a number, such
+                // as a lone ".", keeps the dialog open with an error.
+                String textValue;
+                try {
+                    textValue = format.format(Float.parseFloat(height));
+                } catch (NumberFormatException e) {
+                    et_height.setError(_context.getString(R.string.qsrszlx));
+                    return;
+                }
                 // limits keep the element inside the drawing area (8 px per mm)
                 switch (tv.getId()) {
                     case R.id.text_x_logo:
