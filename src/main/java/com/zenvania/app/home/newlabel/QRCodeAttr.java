@@ -44,6 +44,8 @@ import com.zenvania.app.view.stv.core.Element;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class QRCodeAttr extends BaseAttr implements OnClickListener,OnTouchListener {
 
@@ -484,6 +486,9 @@ public class QRCodeAttr extends BaseAttr implements OnClickListener,OnTouchListe
 
         @Override
         public boolean onDoubleTap(MotionEvent event) {
+            if (!_element.isselected || _element.isLock == 1) {
+                return false;
+            }
             switch (mView.getId()) {
                 case R.id.text_h_qr:
                     showDialog(tv_height, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plaseh));
@@ -571,15 +576,21 @@ public class QRCodeAttr extends BaseAttr implements OnClickListener,OnTouchListe
         ((TextView) view.findViewById(R.id.sure)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = et_height.getText().toString();
+                String s = et_height.getText().toString().replace(',', '.');
                 // Empty input keeps the dialog open with an error on the field instead of parsing.
                 if (TextUtils.isEmpty(s)) {
                     et_height.setError("\u8f93\u5165\u4e0d\u80fd\u4e3a\u7a7a");
                 } else {
                     float c;
-                    final DecimalFormat df = new DecimalFormat("0.00");
+                    final DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     // Formatted input, replaced by the largest value that still fits when the input is too big
-                    String value = df.format(Float.parseFloat(s));
+                    String value;
+                    try {
+                        value = df.format(Float.parseFloat(s));
+                    } catch (NumberFormatException e) {
+                        et_height.setError(_context.getString(R.string.qsrszlx));
+                        return;
+                    }
                     float spaceWidth;
                     switch (textView.getId()) {
                         case R.id.text_y_qr:
