@@ -26,6 +26,8 @@ import com.zenvania.app.view.stv.core.Element;
 import com.zenvania.app.view.stv.core.RectElement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Attribute panel for a rectangle element. Every edit handler acts on the shared _element, and the
@@ -526,15 +528,28 @@ public class RectAttr extends BaseAttr implements View.OnClickListener,
 
 			@Override
 			public void onClick(View arg0) {
-				String str = et_hight.getText().toString();
+				String str = et_hight.getText().toString().replace(',', '.');
 				float maxValue = 0;
+				if (_element.isLock == 1) {
+					Toast.makeText(_context, R.string.mark_locked, 0).show();
+					dialog.dismiss();
+					return;
+				}
 				// Empty input shows an error and leaves the dialog open. Text that the float
-				// parser rejects throws here.
+				// parser rejects also shows an error and leaves the dialog open.
 				if (TextUtils.isEmpty(str)) {
 					et_hight.setError("输入不能为空");
 				} else {
-					DecimalFormat df0 = new DecimalFormat("0.00");
-					String value = df0.format(Float.parseFloat(str));
+					DecimalFormat df0 = new DecimalFormat("0.00",
+							DecimalFormatSymbols.getInstance(Locale.US));
+					float parsed;
+					try {
+						parsed = Float.parseFloat(str);
+					} catch (NumberFormatException ex) {
+						et_hight.setError(_context.getString(R.string.qsrszlx));
+						return;
+					}
+					String value = df0.format(parsed);
 					switch (textView.getId()) {
 					case R.id.text_x_recy:
 						// The upper limit for position is (view size - element size - 8) / 8 /
@@ -573,6 +588,7 @@ public class RectAttr extends BaseAttr implements View.OnClickListener,
 						tv_width.setText(value);
 						_element.width = (Float.parseFloat(value)) * 8
 								* _element.scale;
+						_element.init();
 						break;
 					case R.id.text_h_recy:
 						maxValue = (DrawArea.dragView.getHeight() - _element.top - 8)
@@ -583,6 +599,7 @@ public class RectAttr extends BaseAttr implements View.OnClickListener,
 						tv_height.setText(value);
 						_element.height = (Float.parseFloat(value)) * 8
 								* _element.scale;
+						_element.init();
 						break;
 					case R.id.text_j:
 						RectElement re = (RectElement) _element;
