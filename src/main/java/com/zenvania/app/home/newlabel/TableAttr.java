@@ -37,6 +37,8 @@ import com.zenvania.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouchListener {
 
@@ -265,6 +267,9 @@ public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouch
         bt_merge.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (_element.isLock == 1) {
+                    return;
+                }
                 DrawtableUtil.mergetable(_element);
                 _element.init();
                 DrawArea.dragView.invalidate();
@@ -276,6 +281,9 @@ public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouch
         bt_split.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (_element.isLock == 1) {
+                    return;
+                }
                 DrawtableUtil.splittable(_element);
                 _element.init();
                 DrawArea.dragView.invalidate();
@@ -1390,6 +1398,11 @@ public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouch
             @Override
             public void onClick(View v) {
 
+                if (_element.isLock == 1) {
+                    Toast.makeText(_context, R.string.mark_locked, Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
+                    return;
+                }
                 String height = et_height.getText().toString();
                 // Empty input keeps the dialog open with an inline error instead of parsing an
                 // empty string.
@@ -1397,12 +1410,17 @@ public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouch
                     et_height.setError("输入不能为空");
                     return;
                 }
-                DecimalFormat fnum = new DecimalFormat("0.00");
+                DecimalFormat fnum = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The input is reformatted to two decimals before clamping. A clamped value is
                 // then replaced by String.valueOf(max), so it may show more than two decimals.
-                // Float.parseFloat throws on text that is not a number, but the digits key
-                // listener set when the dialog opens limits what can be typed.
-                height = fnum.format(Float.parseFloat(height));
+                // Text that the digits key listener lets through but that is not a number, such
+                // as a lone ".", keeps the dialog open with an error.
+                try {
+                    height = fnum.format(Float.parseFloat(height.replace(',', '.')));
+                } catch (NumberFormatException e) {
+                    et_height.setError(_context.getString(R.string.qsrszlx));
+                    return;
+                }
                 switch (textView.getId()) {
                     case R.id.text_x:
                         // The user types millimetres; the element stores drawing units at 8 per
@@ -1440,6 +1458,7 @@ public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouch
                         }
                         tv_width.setText(height);
                         _element.width = Float.parseFloat(height) * 8.0f * _element.scale;
+                        _element.init();
                         break;
                     case R.id.text_h:
                         // The height limit depends on the current top edge, in the same way the
@@ -1450,6 +1469,7 @@ public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouch
                         }
                         tv_height.setText(height);
                         _element.height = Float.parseFloat(height) * 8.0f * _element.scale;
+                        _element.init();
                         break;
                     // Line width is taken as typed, with no clamp. Unlike the minus button, it has
                     // no 0.1 floor.
