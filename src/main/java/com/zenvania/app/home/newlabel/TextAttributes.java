@@ -52,6 +52,8 @@ import com.zenvania.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Attribute panel for a text element on the label canvas. Lengths shown to the user are in
@@ -176,7 +178,7 @@ public class TextAttributes extends BaseAttr implements OnClickListener, OnTouch
 					title_content.setText(_context.getResources().getString(R.string.qsrszlx));
 
 					final EditText et_height = (EditText) inflate.findViewById(R.id.height_et);
-					et_height.setInputType(InputType.TYPE_CLASS_NUMBER);
+					et_height.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 					et_height.setSingleLine(false);
 					et_height.setGravity(Gravity.TOP);
 					// The pattern ".00" formats 0 as ".00", with no leading digit, so the field
@@ -285,14 +287,14 @@ public class TextAttributes extends BaseAttr implements OnClickListener, OnTouch
 				sure.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String content = et_height.getText().toString();
+						String content = et_height.getText().toString().replace(',', '.');
 						// An empty field or a lone "." cannot be parsed as a float, so both are
 						// treated as zero.
 						if(content.equals("")||(content.equals("."))){content = "0.00";}
 						TextElement textElement = (TextElement) _element;
 						// The value is rounded to two decimals through a format and re-parse. For
 						// example, 1.236 is stored as 1.24.
-						textElement.textCellSpace = Float.parseFloat(new DecimalFormat("0.00").format(Float.parseFloat(content)));
+						textElement.textCellSpace = Float.parseFloat(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(Float.parseFloat(content)));
 						textViewCellSpace.setText(textElement.textCellSpace+ "");
 						_element.init();
 						DrawArea.dragView.invalidate();
@@ -1131,6 +1133,9 @@ public class TextAttributes extends BaseAttr implements OnClickListener, OnTouch
 			return false;
 		}
 		public boolean onDoubleTap(MotionEvent e) {
+			if (!_element.isselected || _element.isLock == 1) {
+				return false;
+			}
 			switch (mView.getId()) {
 				case R.id.text_h_text:
 					break;
@@ -1209,14 +1214,21 @@ public class TextAttributes extends BaseAttr implements OnClickListener, OnTouch
 			sure.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String content = et_height.getText().toString();
+					String content = et_height.getText().toString().replace(',', '.');
 					// An empty entry shows an inline error and keeps the dialog open.
 					if (TextUtils.isEmpty(content)) {
 						et_height.setError("输入不能为空");
 						return;
 					}
-					DecimalFormat decimalFormat = new DecimalFormat("0.00");
-					String res = decimalFormat.format(Float.parseFloat(content));
+					float value;
+					try {
+						value = Float.parseFloat(content);
+					} catch (NumberFormatException e) {
+						et_height.setError(_context.getString(R.string.qsrszlx));
+						return;
+					}
+					DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
+					String res = decimalFormat.format(value);
 					switch (tv_.getId()) {
 						case R.id.text_x_text:
 							// The largest X in mm keeps the element plus 8 units inside the canvas
