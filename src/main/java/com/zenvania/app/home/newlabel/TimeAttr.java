@@ -32,6 +32,8 @@ import com.zenvania.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 时间属性
@@ -566,6 +568,9 @@ public class TimeAttr extends BaseAttr implements View.OnClickListener, View.OnT
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
+            if (!_element.isselected || _element.isLock == 1) {
+                return false;
+            }
             switch (mView.getId()) {
                 case R.id.text_x_time:
                     showDialog(time_x, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasex));
@@ -763,17 +768,23 @@ public class TimeAttr extends BaseAttr implements View.OnClickListener, View.OnT
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s = et_height.getText().toString();
+                String s = et_height.getText().toString().replace(',', '.');
                 // An empty entry leaves the dialog open and shows an error on the field, and no
                 // geometry changes. Text that passes the digit filter but is not a number, such as
-                // a lone separator, reaches parseFloat below and throws.
+                // a lone separator, also leaves the dialog open with an error on the field.
                 if (TextUtils.isEmpty(s)) {
                     et_height.setError("输入不能为空");
                 } else {
-                    DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+                    DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
                     // The entry is parsed as a float, so a value like "12" is stored as "12.00"
                     // unless it is clamped.
-                    String format = decimalFormat.format(Float.parseFloat(s));
+                    String format;
+                    try {
+                        format = decimalFormat.format(Float.parseFloat(s));
+                    } catch (NumberFormatException e) {
+                        et_height.setError(_context.getString(R.string.qsrszlx));
+                        return;
+                    }
                     switch (textView.getId()) {
                         case R.id.text_x_time:
                             // The largest allowed X keeps the element's right edge 8 view units
@@ -811,6 +822,7 @@ public class TimeAttr extends BaseAttr implements View.OnClickListener, View.OnT
                             }
                             time_width.setText(format);
                             _element.width = Float.parseFloat(format) * 8.0F * _element.scale;
+                            _element.init();
                             break;
                         default:
                             break;
