@@ -159,6 +159,7 @@ public class Util
                         textElement.fontIndex = object.getInt("fontIndex");
                         textElement.fontItalic = object.getInt("fontItalic");
                         textElement.fontDelete = object.getInt("fontDelete");
+                        textElement.fontUnderline = object.getInt("fontUnderline");
                         textElement.width = (object.getInt("width")) * scale;
                         textElement.height = (object.getInt("height")) * scale;
                         textElement.isPrinter = object.getInt("isPrinter");
@@ -399,10 +400,10 @@ public class Util
     {
         StringBuilder sb = new StringBuilder();
         // Saved coordinates are divided by this factor to undo the on-screen scaling. dpihscale
-        // falls back to 1 when it is 0, then the factor is divided by the load-time ratio. For
+        // falls back to 1 when it is 0, then the factor is multiplied by the load-time ratio. For
         // example, dpihscale 2 and share_againscale 1 give 2, so a left of 100 is saved as 50.
         float scale = (lb.dpihscale != 0.0f ? lb.dpihscale : 1.0f);
-        scale = scale / lb.share_againscale;
+        scale = scale * lb.share_againscale;
         // The JSON is assembled by hand. Texts, names and the bitmaps pass through
         // StringUtils.JsonFormat, so quotes and line breaks stay inside their strings.
         sb.append("{");
