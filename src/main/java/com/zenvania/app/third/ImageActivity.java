@@ -85,9 +85,8 @@ public class ImageActivity extends BaseActivity implements
 					.findViewById(rg_rotate.getCheckedRadioButtonId()).getTag()
 					.toString());
 			CheckBox checkB_blue = (CheckBox) findViewById(R.id.checkB_blue);
-			// The checkbox is set from the current tile value, so tile keeps its value when
-			// defaults are restored.
-			checkB_blue.setChecked(imageAttributes.tile == 1);
+			// The checkbox is cleared, so tiling is turned off when defaults are restored.
+			checkB_blue.setChecked(false);
 			imageAttributes.tile = checkB_blue.isChecked() ? 1 : 0;
 			break;
 		default:
