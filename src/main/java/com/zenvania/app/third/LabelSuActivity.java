@@ -25,6 +25,8 @@ import com.zenvania.app.attributes.LabelAttributes;
 import com.zenvania.app.uitls.DetaultLabelInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Screen for the default label attributes. Values are loaded into the views on start, edited in
@@ -130,9 +132,9 @@ public class LabelSuActivity extends BaseActivity implements View.OnClickListene
             tv_s_msg.setText(getString(R.string.fastest_));
         }
 
-        // The int cast drops any fraction of the stored width, so 70.5 shows as "70". The same
+        // The stored width is shown with its fraction, so 70.5 shows as "70.5". The same
         // holds for the height below.
-        tv_w.setText(String.valueOf((int) labelAttributes.Width));
+        tv_w.setText(String.valueOf(labelAttributes.Width));
         tv_n.setText(String.valueOf(labelAttributes.Desnty));
         // Only densities 1, 4, 6, 11 and 15 have a caption. Any other value clears the caption.
         int n_num = Integer.parseInt(tv_n.getText().toString());
@@ -149,7 +151,7 @@ public class LabelSuActivity extends BaseActivity implements View.OnClickListene
         } else {
             tv_n_msg.setText("");
         }
-        tv_h.setText(String.valueOf((int) labelAttributes.Height));
+        tv_h.setText(String.valueOf(labelAttributes.Height));
 
         rg_type = (RadioGroup) findViewById(R.id.radio);
         // Gap and Direction are used as child indexes of their RadioGroups, while the values saved
@@ -479,14 +481,20 @@ public class LabelSuActivity extends BaseActivity implements View.OnClickListene
         view.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String heightValue = height.getText().toString();
+                String heightValue = height.getText().toString().replace(',', '.');
                 if (TextUtils.isEmpty(heightValue)) {
                     height.setError("输入不能为空");
                 } else {
                     // Input is rounded to one decimal, so "12.34" is stored as "12.3" and "50" as
                     // "50.0". An empty input only shows an error and keeps the dialog open.
-                    DecimalFormat decimalFormat1 = new DecimalFormat("0.0");
-                    float value1 = Float.parseFloat(heightValue);
+                    DecimalFormat decimalFormat1 = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
+                    float value1;
+                    try {
+                        value1 = Float.parseFloat(heightValue);
+                    } catch (NumberFormatException ex) {
+                        height.setError(getString(R.string.qsrszlx));
+                        return;
+                    }
                     String value = decimalFormat1.format(value1);
                     switch (textView.getId()) {
                         case R.id.text_h:

@@ -14,6 +14,8 @@ import com.zenvania.app.attributes.RectAttributes;
 import com.zenvania.app.uitls.DetaultLabelInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Screen for the default rectangle attributes. Mode and line width are stored under "attrs_rect"
@@ -29,7 +31,7 @@ public class RectangleActivity extends BaseActivity implements View.OnClickListe
      * state between clicks.
      */
     private float num_n = 0.2F;
-    DecimalFormat decimalFormat = new DecimalFormat("0.0");
+    DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 
     RectAttributes rectAttributes;
 
