@@ -113,14 +113,21 @@ public class ODCodeTypeEntity extends BaseTypeEntity {
 			int space2 = this.space;
 			Bitmap textBitmap = getText(code, w, textH, textH);
 			int textOffX = (textBitmap.getWidth() - this.useWidth) / 2;
+			boolean textPlaceTop = this.textPlace == 0;
+			int h2 = h - textH - space2;
+			canvas.drawBitmap(textBitmap, textOffX, textPlaceTop ? h2 + space2 : 0, new Paint());
+			if (!textBitmap.isRecycled())
+				textBitmap.recycle();
+			y = textPlaceTop ? 0 : textH + space2;
+			h = y + h2;
 		}
 
 		BitMatrix m = getMatrix(code);
 		int len = m.getWidth();
-		// A 1x1 encode gives the minimum width, one column per module. Each module then gets h /
+		// A 1x1 encode gives the minimum width, one column per module. Each module then gets w /
 		// len pixels, and deltaW centres the bars in what is left over.
-		int lineW = h / len;
-		int deltaW = (h - lineW * len) / 2;
+		int lineW = w / len;
+		int deltaW = (w - lineW * len) / 2;
 		Paint p = new Paint();
 		p.setColor(Color.BLACK);
 		p.setStyle(Paint.Style.FILL);
@@ -139,6 +146,7 @@ public class ODCodeTypeEntity extends BaseTypeEntity {
 				}
 			}
 		}
+		canvas.restore();
 	}
 
 	/**
