@@ -43,9 +43,8 @@ public class QRCodeTypeEntity extends BaseTypeEntity {
         if(this.rate != 0.0f){
         	bitmap = setRotate(this.rate, bitmap);
         }
-		// The destination rect uses width and height as right and bottom, not as sizes, so any
-		// nonzero left or top shrinks the drawn area instead of moving it.
-		canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(left,  top, width, height), paint);
+		// The destination rect starts at left and top and spans width and height.
+		canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(left,  top, left + width, top + height), paint);
 		// The bitmap is only used inside this call, so it is recycled once drawn.
 		if(!bitmap.isRecycled()){
 			bitmap.recycle();
@@ -139,7 +138,9 @@ public class QRCodeTypeEntity extends BaseTypeEntity {
 		_encoding = encoding == 1 ? "GBK" : _encoding;
 		_encoding = encoding == 2 ? "IOS-8" : _encoding;
 		Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
-		hints.put(EncodeHintType.CHARACTER_SET, _encoding);
+		if (!_encoding.isEmpty()) {
+			hints.put(EncodeHintType.CHARACTER_SET, _encoding);
+		}
 		hints.put(EncodeHintType.MARGIN, 0);
 		// Codes 2 and 3 map to H and Q in that order, not in ascending strength.
 		switch (errorCorrectionLevel) {
@@ -157,10 +158,10 @@ public class QRCodeTypeEntity extends BaseTypeEntity {
 			break;
 		}
 		QRCodeWriter writer = new QRCodeWriter();
-		// The hints built above are not passed here, so the encoder's defaults apply.
+		// The hints built above set the charset, margin and error correction.
 		BitMatrix matrix;
 		try {
-			matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, null);
+			matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
 		} catch (WriterException e) {
 			throw new IllegalArgumentException(e);
 		}
