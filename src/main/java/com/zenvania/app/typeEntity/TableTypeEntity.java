@@ -48,11 +48,11 @@ public class TableTypeEntity extends BaseTypeEntity {
 		Bitmap bitmap = Bitmap.createBitmap(resWidth, resHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		//横线的高度
-		float lineHeight = (resHeight - (cellcount + 1.0f) * stroke)/cellcount;
+		float lineHeight = (resHeight - (rowcount + 1.0f) * stroke)/rowcount;
 		//竖线的宽度
-		float lineWidth = (resWidth - (rowcount + 1.0f) * stroke)/rowcount;
-		// The vertical lines loop over cellcount but step by lineWidth, which is computed from
-		// rowcount.
+		float lineWidth = (resWidth - (cellcount + 1.0f) * stroke)/cellcount;
+		// The vertical lines loop over cellcount and step by lineWidth, which is computed from
+		// cellcount.
 		for(int i = 0; i <= cellcount; i++){
 			// The half-stroke offset keeps the first line fully inside the bitmap.
 			float x = stroke / 2.0f + i*(lineWidth + stroke);
