@@ -180,8 +180,7 @@ public class TextTypeEntity extends BaseTypeEntity {
 		}
 		int offset = 0;
 		float drawHeight = 0;
-		// Each pass draws one line. charCount is always at least 1 while a character fits, so
-		// offset advances each time.
+		// Each pass draws one line. charCount is always at least 1, so offset advances each time.
 		while(offset < chars.length){
 			float[] list = getSingleLineData(textCellSpace2px, offset, chars, resWidth, paint);
 			float offSetWidth = list[0];
@@ -294,7 +293,7 @@ public class TextTypeEntity extends BaseTypeEntity {
 			}
 			//总长度超过了容器长度,需要换行
 			if(a2 + chLength > maxWidth){
-				charCount = i - offset;
+				charCount = Math.max(1, i - offset);
 				break;
 			}else{
 				a2 = a2 + chLength + a1;
