@@ -40,8 +40,7 @@ public class AppUtil {
     public static int px2dp(Context context, int px) {
         Resources resources = context.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
-                px, dm);
+        return (int) (px / dm.density);
     }
 
     public static DisplayMetrics getDisplayMetrics(Context context) {
