@@ -16,7 +16,7 @@ public class AssetsReader {
             is = context.getAssets().open(path);
             Properties p = new Properties();
             p.load(is);
-            tmpStr = p.getProperty(name);
+            tmpStr = p.getProperty(name, Default);
             return tmpStr;
         } catch (Exception e) {
             return Default;
