@@ -765,7 +765,7 @@ public class DrawtableUtil {
                                     drawtext(tableElement, untext.toString(),
                                             alltextnum, cellwide, canvas,
                                             table_left, datatop
-                                                    - tableElement.fontSize
+                                                    - fontSize
                                                     - tableElement.textRowSpace,
                                             cellspace, tmPaint);
                                     untext = untext.delete(0, untext.length());
@@ -810,7 +810,7 @@ public class DrawtableUtil {
                                     drawtext(tableElement, untext.toString(),
                                             alltextnum, cellwide, canvas,
                                             table_left, datatop
-                                                    - tableElement.fontSize
+                                                    - fontSize
                                                     - tableElement.textRowSpace,
                                             cellspace, tmPaint);
 
@@ -844,11 +844,11 @@ public class DrawtableUtil {
                         float text_top_old = table_left;
                         for (int k = 0; k < chars.length; k++) {
 
-                            // Without wrapping, characters are drawn on table_top itself, which is
-                            // not adjusted by font height or cell height.
+                            // Without wrapping, the baseline sits one font size below table_top,
+                            // and is not adjusted by cell height.
                             canvas.drawText(String.valueOf(chars[k]),
                                     text_top_old,
-                                    table_top, tmPaint);
+                                    table_top + fontSize, tmPaint);
                             text_top_old = text_top_old
                                     + tmPaint.measureText(String
                                     .valueOf(chars[k])) + cellspace;
@@ -1441,6 +1441,11 @@ public class DrawtableUtil {
         // and three glyphs 10 wide give -2 + 12 + 12 + 12 = 34.
         float textwidth = 0 - tableElement.textCellSpace;
         for (int i = 0; i < data.length; i++) {
+            if (data[i] == '\n') {
+                textwidth = 0;
+                rows = rows + 1;
+                continue;
+            }
             textwidth = textwidth + (tableElement.textCellSpace + tmpPaint
                     .measureText(String.valueOf(data[i])));
             // The first character never wraps, so a cell narrower than one glyph still reports one
