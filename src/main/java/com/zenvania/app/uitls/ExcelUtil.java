@@ -158,7 +158,7 @@ public class ExcelUtil {
         List<List<String>> htmlSum = new ArrayList<>();
         File resources = new File(fileUri);
         if (!resources.exists()) {
-            resources.mkdirs();
+            return htmlSum;
         }
         XSSFWorkbook xssfWorkbook = null;
         //2.操作excel  workbook工作簿sheet表单row行cell单元格
