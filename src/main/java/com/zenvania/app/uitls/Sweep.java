@@ -14,9 +14,10 @@ import com.zenvania.app.zxing.activity.CaptureActivity;
 public class Sweep {
     public static void initSweep(NewActivity addrActivity, EditText textView, int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(addrActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(addrActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(addrActivity,
                         new String[]{Manifest.permission.CAMERA}, 1);
+            } else {
                 Intent intent = new Intent(addrActivity, CaptureActivity.class);
                 addrActivity.startActivityForResult(intent, requestCode);
                 textView.setText(NewActivity.sys);

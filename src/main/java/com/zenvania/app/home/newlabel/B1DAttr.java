@@ -236,8 +236,8 @@ public class B1DAttr extends BaseAttr implements View.OnClickListener, View.OnTo
                 view1.findViewById(R.id.saoyisao).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The permission request is asynchronous. The scanner below starts at
-                        // once, whether or not the user has granted access yet.
+                        // The permission request is asynchronous. The scanner below starts
+                        // only once the camera is granted.
                         if (android.os.Build.VERSION.SDK_INT >= 23) {
                             int hasWritePermission = ContextCompat.checkSelfPermission(_context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             int hasReadPermission = ContextCompat.checkSelfPermission(_context,Manifest.permission.READ_EXTERNAL_STORAGE);

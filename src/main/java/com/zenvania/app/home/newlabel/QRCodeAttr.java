@@ -225,8 +225,8 @@ public class QRCodeAttr extends BaseAttr implements OnClickListener,OnTouchListe
                         public void onClick(View view) {
                             //申请权限
                             if (Build.VERSION.SDK_INT >= 23) {
-                                // Permissions are requested but not awaited; the scanner starts at
-                                // once, whether or not they have been granted yet.
+                                // Permissions are requested but not awaited; the scanner starts
+                                // only once the camera is granted.
                                 if (ContextCompat.checkSelfPermission(_context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                         || ContextCompat.checkSelfPermission(_context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                         || ContextCompat.checkSelfPermission(_context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

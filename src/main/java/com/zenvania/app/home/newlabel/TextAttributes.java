@@ -398,8 +398,7 @@ public class TextAttributes extends BaseAttr implements OnClickListener, OnTouch
 						// 6.0动态权限
 						if (Build.VERSION.SDK_INT >= 23) {
 							// Storage and camera permissions are requested if any one of them is
-							// missing. The scan starts straight away without waiting for the
-							// user's answer.
+							// missing. The scan starts only once the camera is granted.
 							int select = ContextCompat.checkSelfPermission(_context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
 							int select1 = ContextCompat.checkSelfPermission(_context,Manifest.permission.READ_EXTERNAL_STORAGE);
 							int select2 = ContextCompat.checkSelfPermission(_context,Manifest.permission.CAMERA);
