@@ -67,9 +67,9 @@ public class AddWordTextView extends TextView {
 	        // First pass draws the 5px bold outline in the border colour underneath.
 	        super.onDraw(canvas);
 	        paint.setColor(textColor);  //内容颜色  
-	        // The second pass also stays STROKE, so the inner layer is a text-coloured outline
+	        // The second pass switches to FILL, so the inner layer is solid text-coloured lettering
 	        // drawn over the wider border outline.
-	        paint.setStyle(Paint.Style.STROKE); //空心  
+	        paint.setStyle(Paint.Style.FILL);
 	        setTextColor(textColor);
 	        super.onDraw(canvas);
 		} else {
@@ -79,6 +79,7 @@ public class AddWordTextView extends TextView {
 			// Resets the width the stroke branch set, so plain text is not drawn bold or thick
 			// after stroking is turned off.
 			paint.setStrokeWidth(0.0f);
+			paint.setStyle(Paint.Style.FILL);
 			super.onDraw(canvas);
 		}
 	}
