@@ -152,12 +152,21 @@ public class LineSetView extends RelativeLayout implements OnClickListener{
 							et_height.setError("输入不能为空");
 						} else {
 							//确定
-							DecimalFormat format = new DecimalFormat("0");
-							format.format(Float.parseFloat(textStr));
-							// Integer.parseInt throws on text that is not a whole number or that
-							// overflows int. Unlike the minus button, this input has no lower
-							// bound of 1.
-							currentNum = Integer.parseInt(textStr);
+							int value;
+							try {
+								DecimalFormat format = new DecimalFormat("0");
+								format.format(Float.parseFloat(textStr));
+								// Text that is not a whole number or that overflows int is
+								// rejected, and like the minus button the value stays at 1 or more.
+								value = Integer.parseInt(textStr);
+							} catch (NumberFormatException ex) {
+								value = 0;
+							}
+							if (value < 1) {
+								et_height.setError("请输入有效的数值");
+								return;
+							}
+							currentNum = value;
 							if (mListener != null) {
 								mListener.crease(currentNum);
 							}
