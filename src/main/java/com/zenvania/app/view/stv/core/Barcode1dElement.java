@@ -302,9 +302,17 @@ public class Barcode1dElement extends Element {
 
                 case 3:
                     if (bformat == 6) {
-                        textalignEan_13Center(0, top, fontHeight, _content, paint, canvas);
+                        if (textPlace == 2) {
+                            textalignEan_13Center(0, top, fontHeight, _content, paint, canvas);
+                        } else {
+                            textalignEan_13CenterXia(0, top, fontHeight, _content, paint, canvas);
+                        }
                     } else if (bformat == 5) {
-                        textalignEan_8Center(0, top, fontHeight, _content, paint, canvas);
+                        if (textPlace == 2) {
+                            textalignEan_8Center(0, top, fontHeight, _content, paint, canvas);
+                        } else {
+                            textalignEan_8CenterXia(0, top, fontHeight, _content, paint, canvas);
+                        }
 
                     } else if (bformat == 7) {
                         if (textPlace == 2) {
@@ -324,9 +332,17 @@ public class Barcode1dElement extends Element {
                 case 2:
 
                     if (bformat == 6) {
-                        textalignEan_13Center(0, top, fontHeight, _content, paint, canvas);
+                        if (textPlace == 2) {
+                            textalignEan_13Center(0, top, fontHeight, _content, paint, canvas);
+                        } else {
+                            textalignEan_13CenterXia(0, top, fontHeight, _content, paint, canvas);
+                        }
                     } else if (bformat == 5) {
-                        textalignEan_8Center(0, top, fontHeight, _content, paint, canvas);
+                        if (textPlace == 2) {
+                            textalignEan_8Center(0, top, fontHeight, _content, paint, canvas);
+                        } else {
+                            textalignEan_8CenterXia(0, top, fontHeight, _content, paint, canvas);
+                        }
 
                     } else if (bformat == 7) {
                         if (textPlace == 2) {
@@ -344,9 +360,17 @@ public class Barcode1dElement extends Element {
 
                 default:
                     if (bformat == 6) {
-                        textalignEan_13Center(0, top, fontHeight, _content, paint, canvas);
+                        if (textPlace == 2) {
+                            textalignEan_13Center(0, top, fontHeight, _content, paint, canvas);
+                        } else {
+                            textalignEan_13CenterXia(0, top, fontHeight, _content, paint, canvas);
+                        }
                     } else if (bformat == 5) {
-                        textalignEan_8Center(0, top, fontHeight, _content, paint, canvas);
+                        if (textPlace == 2) {
+                            textalignEan_8Center(0, top, fontHeight, _content, paint, canvas);
+                        } else {
+                            textalignEan_8CenterXia(0, top, fontHeight, _content, paint, canvas);
+                        }
 
                     } else if (bformat == 7) {
                         if (textPlace == 2) {
