@@ -354,6 +354,7 @@ public class Element extends Property implements Cloneable {
                 RectElement newRect = new RectElement(_context, ptRect.width, ptRect.height);
                 newRect.isPrinter = ptRect.isPrinter;
                 newRect.left = ptRect.left;
+                newRect.top = ptRect.top;
                 newRect.rectRound = ptRect.rectRound;
                 newRect.fillRect = ptRect.fillRect;
                 return newRect;
@@ -678,10 +679,9 @@ public class Element extends Property implements Cloneable {
                         tmplogo.img = Bitmap.createBitmap(tmplogo.img, 0, 0,
                                 tmplogo.img.getWidth(), tmplogo.img.getHeight(), m, true);
 
-                        // The logo branch measures the difference from this element's rate, not
-                        // the logo's own. Whether its box swaps therefore depends on the element
-                        // that started the rotation.
-                        int abs = Math.abs(rate - this.rate);
+                        // The logo branch measures the difference from the logo's own rate, so
+                        // whether its box swaps depends on the logo's current angle.
+                        int abs = Math.abs(rate - tmplogo.rate);
                         if (abs == 0) {
                             // 不改变
                         } else {
@@ -775,11 +775,11 @@ public class Element extends Property implements Cloneable {
                                     width, height,
                                     tmpImage.grayYZ);
                         }
-                        // If an image already has the target angle, this return also ends the
-                        // loop, so later selected elements are skipped. The thresholding above has
+                        // If an image already has the target angle, it is skipped and the loop
+                        // goes on with later selected elements. The thresholding above has
                         // already been reapplied to it.
                         if (tmpImage.rate == rate) {
-                            return;
+                            continue;
                         }
                         Matrix m = new Matrix();
                         m.setRotate(rate, tmpImage.img.getWidth() / 2,
