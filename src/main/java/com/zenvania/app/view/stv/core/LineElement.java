@@ -100,7 +100,7 @@ public class LineElement extends Element {
 		rate = v;
 
 		// 处理其他被选中的
-		rateOtherSelected(tRote);
+		rateOtherSelected(v);
 	}
 
 	// 缩放
