@@ -290,6 +290,11 @@ public class TableElement extends Element {
     public void init() {
         super.init();
         initView();
+        // At 90 and 270 rate() has already swapped the sizes, so the grid just drawn is in the
+        // turned layout and rate is cleared, as in initZoom; at 180 the turn is applied again.
+        if (rate == 90 || rate == 270) {
+            rate = 0;
+        }
         rate(rate);
     }
 
