@@ -318,7 +318,8 @@ public class TextElement extends Element {
 				this.width = maxW;
 			} else {
 				if (this.left + this.width + 10 >= maxX) {
-					this.width -= x;
+					this.width += x;
+					this.left -= x;
 					return;
 				}
 			}
@@ -341,7 +342,8 @@ public class TextElement extends Element {
 				this.height = maxW;
 			} else {
 				if (this.top + this.height + 10 >= maxY) {
-					this.height -= y;
+					this.height += y;
+					this.top -= y;
 					return;
 				}
 			}
@@ -350,11 +352,9 @@ public class TextElement extends Element {
 			break;
 		}
 
-		// rate(this.rate) rotates the old tempImg before initBitmap rebuilds it. img therefore
-		// keeps the previous text until the next rate call.
-		this.rate(this.rate);
 		this.zoomOtherSelected(x, y);
 		this.initBitmap();
+		this.rate(this.rate);
 		this.rateOtherSelected(this.rate);
 
 	}
