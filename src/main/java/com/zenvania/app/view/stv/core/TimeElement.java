@@ -79,7 +79,7 @@ public class TimeElement extends Element{
 			SimpleDateFormat sdf =new SimpleDateFormat(date_choice[date_format].replaceAll("无","") + time_choice[time_format].replaceAll("无",""));
 			_content=sdf.format(date);
 		}else if (_context.getResources().getConfiguration().locale.getCountry().equals("TW")) {
-			SimpleDateFormat sdf =new SimpleDateFormat(date_choiceTW[date_format].replaceAll("none","") + time_choiceTW[time_format].replaceAll("无",""));
+			SimpleDateFormat sdf =new SimpleDateFormat(date_choiceTW[date_format].replaceAll("none","") + time_choiceTW[time_format].replaceAll("none",""));
 			_content=sdf.format(date);
 		}else {
 			SimpleDateFormat sdf =new SimpleDateFormat(date_choiceTW[date_format].replaceAll("none","") + time_choiceTW[time_format].replaceAll("none",""));
@@ -332,7 +332,8 @@ public class TimeElement extends Element{
 					}
 					else if(left+width+10>=wid)
 					{
-						width-=stepx;
+						width+=stepx;
+						left-=stepx;
 						return;
 					}
 				}
@@ -347,15 +348,16 @@ public class TimeElement extends Element{
 					}
 					else if(top+height+10>=hei)
 					{
-						height-=stepy;
+						height+=stepy;
+						top-=stepy;
 						return;
 					}
 				}
 				break;
 		}
-		rate(rate);
 		zoomOtherSelected(stepx,stepy);
 		initBitmap();
+		rate(rate);
 		rateOtherSelected(rate);
 	}
 	public void rate(int newrate)
