@@ -64,7 +64,9 @@ public class LogoActivityTest {
         assertEquals(NewActivity.LOGOACTIVITY, pick.requestCode);
         LogoActivity logos = Robolectric.buildActivity(LogoActivity.class, pick.intent).setup().get();
         ExpandableListView types = (ExpandableListView) logos.findViewById(R.id.grouplist);
-        waitUntil(() -> childText(types, 0, 0).equals("Fruit(2)"));
+        // Each row's count comes by its own request; the rows are laid out once all have come.
+        waitUntil(() -> childText(types, 0, 0).equals("Fruit(2)")
+                && !childText(types, 0, types.getExpandableListAdapter().getChildrenCount(0) - 1).isEmpty());
         assertEquals("Fruit(2)", childText(types, 0, 0));
         assertEquals(2, types.getExpandableListAdapter().getGroupCount());
 
