@@ -73,6 +73,22 @@ public class PrinterInstanceTest {
     }
 
     @Test
+    public void bluetoothPortReconnectsAfterCloseAndReadsWhatThePrinterSentIntoTheCallersBuffer() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        assertTrue(PrinterInstance.getPrinterInstance(adapter.getRemoteDevice("00:11:22:33:44:55"), null, 0, null).openConnection());
+        BluetoothPort port = (BluetoothPort) PrinterInstance.getConnectDevice();
+        port.close();
+        assertTrue("reconnects", port.open());
+
+        byte[] status = {0x1e, 0x02, 0x00};
+        shadowOf(port.mSocket).getInputStreamFeeder().write(status);
+        byte[] buffer = new byte[3];
+        assertEquals(3, port.read(1000, buffer));
+        assertArrayEquals(status, buffer);
+    }
+
+    @Test
     public void printsLabelOverWiFi() throws Exception {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             assertTrue(PrinterInstance.getPrinterInstance("127.0.0.1", server.getLocalPort(), null).openConnection());

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yalantis.ucrop.UCrop;
@@ -21,19 +22,23 @@ import com.zenvania.app.R;
 import com.zenvania.app.home.newlabel.DrawArea;
 import com.zenvania.app.home.newlabel.EditorScreen;
 import com.zenvania.app.view.stv.core.Element;
+import com.zenvania.app.view.stv.core.TableElement;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class AddElementTest extends EditorScreen {
 
@@ -128,5 +133,80 @@ public class AddElementTest extends EditorScreen {
         editor.findViewById(R.id.rotate90_one_recy).performClick();
         assertEquals(90, rect.rate);
         assertEquals(width, rect.height, 0.01f);
+    }
+
+    /** Double-taps a panel field and, if its dialog opens, types the value there and confirms it. */
+    private void enter(int field, String value) {
+        doubleTap(editor.findViewById(field));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            ((EditText) dialog.findViewById(R.id.height_et)).setText(value);
+            dialog.findViewById(R.id.sure).performClick();
+        }
+    }
+
+    @Test
+    public void panelDialogTakesTheDecimalCommaOfTheDevicesLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Element time = add(8);
+            tap(time);
+            enter(R.id.text_y_time, "1,5");
+            assertEquals(1.5f * 8 * time.scale, time.top, 0.01f);
+
+            Element code = add(1);
+            tap(code);
+            enter(R.id.text_y_one, "1,5");
+            assertEquals(1.5f * 8 * code.scale, code.top, 0.01f);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void lockedElementKeepsItsPlaceWhenItsPanelFieldIsDoubleTapped() {
+        Element line = add(5);
+        tap(line);
+        editor.findViewById(R.id.topiv_lock).performClick();
+        float left = line.left;
+        enter(R.id.text_x_line, "3");
+        assertEquals(left, line.left, 0f);
+
+        Element rect = add(6);
+        tap(rect);
+        editor.findViewById(R.id.topiv_lock).performClick();
+        left = rect.left;
+        enter(R.id.text_x_recy, "3");
+        assertEquals(1, rect.isLock);
+        assertEquals(left, rect.left, 0f);
+    }
+
+    @Test
+    public void tableTurnedAndThenDraggedIsDrawnTheWayItWasTurned() throws Exception {
+        Element table = add(4);
+        tap(table);
+        editor.findViewById(R.id.rotate90_one_form).performClick();
+        touch(DrawArea.dragView, table.left + 20, table.top + table.height / 2, table.left + 40, table.top + table.height / 2 + 10);
+        Field img = TableElement.class.getDeclaredField("img");
+        img.setAccessible(true);
+        Bitmap drawn = (Bitmap) img.get(table);
+        assertEquals(table.width / table.height, (float) drawn.getWidth() / drawn.getHeight(), 0.01f);
+
+        editor.findViewById(R.id.rotate180_one_form).performClick();
+        touch(DrawArea.dragView, table.left + 20, table.top + table.height / 2, table.left + 40, table.top + table.height / 2 + 10);
+        assertEquals(180, table.rate);
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rTW")
+    public void aTaiwanDateWithTheTimeFormatNoneShowsTheDateAlone() {
+        pick(editor, R.id.tab_2, 8);
+        tap(last());
+        editor.time_layout.findViewById(R.id.time_time).performClick();
+        ListView formats = ShadowDialog.getLatestDialog().findViewById(R.id.list_date);
+        formats.getAdapter().getView(0, null, formats).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), last()._content);
     }
 }

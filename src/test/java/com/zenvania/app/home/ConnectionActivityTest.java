@@ -66,6 +66,24 @@ public class ConnectionActivityTest {
     }
 
     @Test
+    public void tappingAPrinterWhoseNameEndsInAnUnderscoreMakesItTheDefault() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(device).setName("PT60_");
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        ShadowLooper.idleMainLooper();
+
+        ListView list = activity.findViewById(R.id.lv_blueTooch);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        SharedPreferences printer = activity.getSharedPreferences("defaultprinterinfo", Context.MODE_PRIVATE);
+        assertEquals("PT60_", printer.getString("name", ""));
+        assertEquals("00:11:22:33:44:66", printer.getString("address", ""));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void bluetoothOffIsSwitchedOnAndThenTheScanStarts() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         adapter.cancelDiscovery();

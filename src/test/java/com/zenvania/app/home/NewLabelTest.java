@@ -76,4 +76,13 @@ public class NewLabelTest extends EditorScreen {
         assertEquals(40.5f, DrawArea.dragView.lb.Width, 0);
         assertEquals(20.5f, DrawArea.dragView.lb.Height, 0);
     }
+
+    @Test
+    public void sizeDialogsRefuseALoneDecimalPointWithTheRangeMessage() throws Exception {
+        for (int row : new int[]{R.id.rl_width, R.id.rl_height}) {
+            ShadowToast.reset();
+            assertFalse(enter(row, ".").isFinishing());
+            assertEquals(editor.getString(R.string.srfw), ShadowToast.getTextOfLatestToast());
+        }
+    }
 }

@@ -210,6 +210,40 @@ public class PrintActivityTest {
     }
 
     @Test
+    public void aRangeStartingAtRowThreePreviewsAndPrintsFromRowThreeAndACancelledDialogKeepsIt() throws Exception {
+        bindExcelRows();
+        PrintActivity screen = openPrintScreen(true);
+        TextView pages = screen.findViewById(R.id.print_page);
+        choosePages(pages, "3-5");
+        // A mistyped range is refused and leaves no page chosen: the preview goes by the range shown.
+        pages.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.height_et)).setText("3-");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        screen.findViewById(R.id.next).performClick();
+        assertEquals("R4", text._content);
+        pages.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        byte[] sent = print(screen);
+
+        assertArrayEquals(copiesOf("R3", "R4", "R5"), sent);
+    }
+
+    @Test
+    public void anEmptyCountInAnyOfTheCountDialogsIsRefusedWithTheRangeMessage() {
+        PrintActivity screen = openPrintScreen(false);
+        int[][] dialogs = {{R.id.text_x, R.string.srfw}, {R.id.text_d, R.string.srfw_kz}, {R.id.text_f, R.string.srfw_kz}};
+        for (int[] dialog : dialogs) {
+            screen.findViewById(dialog[0]).performClick();
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.height_et)).setText("");
+            ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+            assertEquals(screen.getString(dialog[1]), ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals("1", ((TextView) screen.findViewById(R.id.text_d)).getText().toString());
+    }
+
+    @Test
     public void theSizeRowReadsWidthByHeight() {
         ViewGroup row = (ViewGroup) openPrintScreen(false).findViewById(R.id.tv_w).getParent();
         StringBuilder shown = new StringBuilder();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.zenvania.app.R;
 import com.zenvania.app.TestSupport;
@@ -15,6 +16,7 @@ import com.zenvania.app.dialog.NewGapDialog;
 import com.zenvania.app.home.NewActivity;
 import com.zenvania.app.home.newlabel.DrawArea;
 import com.zenvania.app.home.newlabel.EditorScreen;
+import com.zenvania.app.uitls.DetaultLabelInfo;
 import com.zenvania.app.view.stv.core.Barcode1dElement;
 import com.zenvania.app.view.stv.core.Barcode2dElement;
 import com.zenvania.app.view.stv.core.RectElement;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -112,5 +115,19 @@ public class DefaultAttributesTest {
         RectElement r = (RectElement) elements.get(elements.size() - 1);
         assertEquals(0.3f, r.lineStrokeWidth, 0.001);
         assertEquals(1, r.lineType);
+    }
+
+    @Test
+    public void aSavedFractionalLabelWidthIsShownWithItsFractionAndKeptWhenItsScreenCloses() throws Exception {
+        TestSupport.newInstall();
+        DetaultLabelInfo.labelAttributes.Width = 70.5f;
+        DetaultLabelInfo.save(RuntimeEnvironment.getApplication(), DetaultLabelInfo.ATTRS_LABEL);
+        ActivityController<LabelSuActivity> label = Robolectric.buildActivity(LabelSuActivity.class).setup();
+        assertEquals("70.5", ((TextView) label.get().findViewById(R.id.text_w)).getText().toString());
+        label.pause().stop().destroy();
+
+        NewActivity editor = EditorScreen.open(null);
+        editor.findViewById(R.id.sure).performClick();
+        assertEquals(70.5f, DrawArea.dragView.lb.Width, 0);
     }
 }

@@ -54,4 +54,15 @@ public class AlignEditTest extends EditorScreen {
         assertEquals(10f, label().Elements.get(0).left, 0f);
         assertEquals(0, label().isMunSelect);
     }
+
+    @Test
+    public void redoAfterANewEditKeepsTheNewEdit() {
+        add(0);
+        editor.findViewById(R.id.topiv_revoke).performClick();
+        Element line = add(5);
+        editor.findViewById(R.id.topiv_redo).performClick();
+
+        assertEquals(1, label().Elements.size());
+        assertEquals(line.type, label().Elements.get(0).type);
+    }
 }

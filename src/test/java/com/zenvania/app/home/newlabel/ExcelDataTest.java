@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenvania.app.R;
 import com.zenvania.app.view.stv.core.Element;
+import com.zenvania.app.view.stv.core.TableElement;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -20,12 +22,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class ExcelDataTest extends EditorScreen {
 
-    /** Picks a sheet of names and numeric codes, made with POI, from the label panel. */
-    private File importSheet(Workbook book, String name) throws Exception {
+    /** Picks a sheet of names and numeric codes, made with POI, from the label panel; names without a code come last. */
+    private File importSheet(Workbook book, String name, String... withoutCode) throws Exception {
         Sheet sheet = book.createSheet();
         String[] names = {"Name", "Apple", "Pear", "Fig"};
         for (int i = 0; i < names.length; i++) {
@@ -33,6 +36,7 @@ public class ExcelDataTest extends EditorScreen {
             if (i == 0) sheet.getRow(0).createCell(1).setCellValue("Code");
             else sheet.getRow(i).createCell(1).setCellValue(1000 + i);
         }
+        for (String bare : withoutCode) sheet.createRow(sheet.getLastRowNum() + 1).createCell(0).setCellValue(bare);
         File file = new File(editor.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             book.write(out);
@@ -46,15 +50,20 @@ public class ExcelDataTest extends EditorScreen {
         ((ViewGroup) editor.mTextlay.findViewById(R.id.radio3)).getChildAt(tag).performClick();
     }
 
+    /** Binds the element to a column: its panel's Excel mode, then the column picked from the list of headers. */
+    private void bind(Element element, int column) {
+        tap(element);
+        mode(2);
+        editor.mTextlay.findViewById(R.id.tv_name).performClick();
+        ListView columns = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        columns.performItemClick(null, column, column);
+    }
+
     @Test
     public void xlsxColumnBoundToATextStepsThroughTheRows() throws Exception {
         File file = importSheet(new XSSFWorkbook(), "goods.xlsx");
         Element text = add(0);
-        tap(text);
-        mode(2);
-        editor.mTextlay.findViewById(R.id.tv_name).performClick();
-        ListView columns = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        columns.performItemClick(null, 1, 1);
+        bind(text, 1);
         assertEquals("1001", text._content);
 
         editor.mTextlay.findViewById(R.id.next).performClick();
@@ -73,5 +82,29 @@ public class ExcelDataTest extends EditorScreen {
         mode(1);
         editor.mTextlay.findViewById(R.id.next).performClick();
         assertEquals("A010", text._content);
+    }
+
+    @Test
+    public void aRowShorterThanTheBoundColumnShowsNull() throws Exception {
+        importSheet(new XSSFWorkbook(), "goods.xlsx", "Kiwi");
+        Element text = add(0);
+        bind(text, 1);
+
+        for (int i = 0; i < 3; i++) editor.mTextlay.findViewById(R.id.next).performClick();
+        assertEquals("null", text._content);
+    }
+
+    @Test
+    public void tableStepButtonsGiveEverySelectedCellTheSameStep() {
+        TableElement table = (TableElement) add(4);
+        tap(table);
+        editor.multselect.performClick();
+        for (int col = 0; col < 2; col++) {
+            idle(1000); // a second tap on the table within 800 ms would be a double tap
+            touch(DrawArea.dragView, table.left + (col + 0.5f) * table.columWidths.get(0), table.top + table.rowHeights.get(0) / 2);
+        }
+        View panel = editor.findViewById(R.id.form_layout);
+        for (int button : new int[]{R.id.jia_x_dibian, R.id.jia_x_dibian, R.id.jian_x_dibian}) panel.findViewById(button).performClick();
+        assertEquals(Arrays.asList("2", "2"), new ArrayList<>(table.texttypemap.values()));
     }
 }

@@ -26,6 +26,20 @@ import java.io.FileOutputStream;
 
 public class SaveLabelTest extends EditorScreen {
 
+    /** Starts a new label, then opens the saved label on the history screen's top row again. */
+    private void reopenFromHistory() {
+        pick(editor, R.id.tab_1, 0);
+        editor.findViewById(R.id.sure).performClick();
+        pick(editor, R.id.tab_1, 3);
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, started.intent).setup().get();
+        idle(5);
+        ListView list = history.findViewById(R.id.histlabels);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.openlabel).performClick();
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(history).getResultIntent());
+        idle(60);
+    }
+
     @Test
     public void savedLabelOpensAgainFromHistory() throws Exception {
         Element text = add(0);
@@ -40,16 +54,7 @@ public class SaveLabelTest extends EditorScreen {
         String id = label().LabelId;
         assertNotNull(SqliteHelper.GetLabelInfoById(id));
 
-        pick(editor, R.id.tab_1, 0);
-        editor.findViewById(R.id.sure).performClick();
-        pick(editor, R.id.tab_1, 3);
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, started.intent).setup().get();
-        idle(5);
-        ListView list = history.findViewById(R.id.histlabels);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.openlabel).performClick();
-        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(history).getResultIntent());
-        idle(60);
+        reopenFromHistory();
 
         assertEquals(id, label().LabelId);
         assertEquals("He said \"hi\"\nline 2", label().Elements.get(0)._content);
@@ -75,5 +80,17 @@ public class SaveLabelTest extends EditorScreen {
 
         assertNotNull(SqliteHelper.GetLabelInfoById(label().LabelId));
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void underlinedTextIsStillUnderlinedWhenReopened() {
+        Element text = add(0);
+        tap(text);
+        editor.mTextlay.findViewById(R.id.iv_underline).performClick();
+        pick(editor, R.id.tab_1, 5);
+
+        reopenFromHistory();
+
+        assertEquals(1, label().Elements.get(0).fontUnderline);
     }
 }
