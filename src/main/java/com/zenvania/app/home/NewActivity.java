@@ -846,11 +846,11 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
 
             } else if (requestCode == 7531) {
 
-                _viewAttributes.qrCodeAttr.Currency(mTmpFile);
+                _viewAttributes.qrCodeAttr.recognizeText(mTmpFile);
             } else if (requestCode == 7532) {
-                _viewAttributes.b1DAttr.Currency(mTmpFile);
+                _viewAttributes.b1DAttr.recognizeText(mTmpFile);
             } else if (requestCode == 7533) {
-                _viewAttributes.textAttributes.Currency(mTmpFile);
+                _viewAttributes.textAttributes.recognizeText(mTmpFile);
             } else if (requestCode == 9999) {
                 String path = TakePhotoUtil.getPath(this, intent.getData());
                 _viewAttributes.labelAttr.changeBKImage(path);

@@ -577,7 +577,7 @@ public class B1DAttr extends BaseAttr implements View.OnClickListener, View.OnTo
      * Runs general OCR on the file and puts each recognized word into the content field, one per
      * line. Errors are ignored, so the field keeps its old text.
      */
-    public void Currency(File file){
+    public void recognizeText(File file){
         final StringBuffer sb = new StringBuffer();
         GeneralBasicParams param = new GeneralBasicParams();
         param.setDetectDirection(true);
@@ -587,8 +587,7 @@ public class B1DAttr extends BaseAttr implements View.OnClickListener, View.OnTo
             @Override
             public void onResult(GeneralResult result) {
                 for (WordSimple wordSimple : result.getWordList()) {
-                    WordSimple word = wordSimple;
-                    sb.append(word.getWords());
+                    sb.append(wordSimple.getWords());
                     sb.append("\n");
                 }
                 et_height2.setText(sb.toString());

@@ -650,7 +650,7 @@ public class QRCodeAttr extends BaseAttr implements OnClickListener,OnTouchListe
     }
 
     //识别数据输出
-    public void Currency(File file) {
+    public void recognizeText(File file) {
 
         // Lines are collected on a StringBuffer and put into the content dialog's field after
         // recognition. Each recognized word group goes on its own line.

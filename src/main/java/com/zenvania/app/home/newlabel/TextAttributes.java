@@ -438,7 +438,7 @@ public class TextAttributes extends BaseAttr implements OnClickListener, OnTouch
 						Toast.makeText(_context,_context.getResources().getString(R.string.bimap),Toast.LENGTH_LONG).show();
 						Ocr ocr = new Ocr();
 						// 7533 is the request code for taking the photo. The recognised text is
-						// written into et_height2 through Currency().
+						// written into et_height2 through recognizeText().
 						ocr.takePhoto(_context,et_height2,7533);
 
 					}
@@ -803,7 +803,7 @@ public class TextAttributes extends BaseAttr implements OnClickListener, OnTouch
 	 * Runs general text recognition on the image file. Each recognised line is written on its own
 	 * line in et_height2. An error leaves the field unchanged.
 	 */
-	public void Currency(File file){
+	public void recognizeText(File file){
 		final StringBuffer originsb=new StringBuffer();
 		GeneralBasicParams params=new GeneralBasicParams();
 		params.setDetectDirection(true);
@@ -812,8 +812,7 @@ public class TextAttributes extends BaseAttr implements OnClickListener, OnTouch
 			@Override
 			public void onResult(GeneralResult result) {
 				for (WordSimple wordSimple : result.getWordList()) {
-					WordSimple wordSimple1 = wordSimple;
-					originsb.append(wordSimple1.getWords());
+					originsb.append(wordSimple.getWords());
 					originsb.append("\n");
 				}
 				et_height2.setText(originsb.toString());
