@@ -836,9 +836,7 @@ public abstract class BaseAttr {
                         // When this element is type 2, a non-digit cell keeps the element's
                         // current content instead of the cell text.
                         if (element.type == 2) {
-                            if (tempstring != "") {
-                                element._content = element._content;
-                            } else {
+                            if (tempstring == "") {
                                 element._content = "null";
                             }
                         } else {

@@ -282,7 +282,7 @@ public class RectAttr extends BaseAttr implements View.OnClickListener,
 			ll_attrs.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View arg0) {
-					Toast.makeText(_context, R.string.mark_locked, 0).show();
+					Toast.makeText(_context, R.string.mark_locked, Toast.LENGTH_SHORT).show();
 
 				}
 			});
@@ -531,7 +531,7 @@ public class RectAttr extends BaseAttr implements View.OnClickListener,
 				String str = et_hight.getText().toString().replace(',', '.');
 				float maxValue = 0;
 				if (_element.isLock == 1) {
-					Toast.makeText(_context, R.string.mark_locked, 0).show();
+					Toast.makeText(_context, R.string.mark_locked, Toast.LENGTH_SHORT).show();
 					dialog.dismiss();
 					return;
 				}

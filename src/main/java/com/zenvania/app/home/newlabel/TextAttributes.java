@@ -255,9 +255,7 @@ public class TextAttributes extends BaseAttr implements OnClickListener, OnTouch
 				title_content.setText(_context.getResources().getString(R.string.qsrzfjj));
 
 				final EditText et_height = (EditText) inflate.findViewById(R.id.height_et);
-				// 8194 is the platform bit pattern for TYPE_CLASS_NUMBER combined with
-				// TYPE_NUMBER_FLAG_DECIMAL, so the keyboard allows a decimal point.
-				et_height.setInputType(8194);
+				et_height.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 				et_height.setSingleLine(false);
 				et_height.setGravity(Gravity.TOP);
 				et_height.setText(tv.getText().toString());
