@@ -634,7 +634,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
                         // thumbnail.
                         DrawArea.dragView.setUnSelected();
                         if (Util.saveLabel(this, BitmapUtils.bitmapToBase64(AppUtil.getBitmapFromView(DrawArea.dragView)), label)) {
-                            DrawArea.dragView.sendNoitcs(null);
+                            DrawArea.dragView.sendSelection(null);
                             DrawArea.dragView.invalidate();
                         }
                     } catch (CloneNotSupportedException e) {

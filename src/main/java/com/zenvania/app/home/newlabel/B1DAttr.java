@@ -847,10 +847,10 @@ public class B1DAttr extends BaseAttr implements View.OnClickListener, View.OnTo
                 break;
 
         }
-        // Redraws, then reports the changed element through sendNoitcs. Every path through the
+        // Redraws, then reports the changed element through sendSelection. Every path through the
         // switch reaches these two lines.
         DrawArea.dragView.invalidate();
-        DrawArea.dragView.sendNoitcs(_element);
+        DrawArea.dragView.sendSelection(_element);
     }
     /**
      * Numeric edit dialog for x, y, width or height. Input is in panel units (canvas px / 8 /
@@ -957,7 +957,7 @@ public class B1DAttr extends BaseAttr implements View.OnClickListener, View.OnTo
                             break;
                     }
                     DrawArea.dragView.invalidate();
-                    DrawArea.dragView.sendNoitcs(_element);
+                    DrawArea.dragView.sendSelection(_element);
                     dialog.dismiss();
                 }
             }

@@ -117,7 +117,7 @@ public abstract class BaseAttr {
                     tv_datapages.setText(_element._content);
                     _element.init();
                     DrawArea.dragView.invalidate();
-                    DrawArea.dragView.sendNoitcs(_element);
+                    DrawArea.dragView.sendSelection(_element);
                 }
             }
         });
@@ -158,7 +158,7 @@ public abstract class BaseAttr {
                     tv_datapages.setText(_element._content);
                     _element.init();
                     DrawArea.dragView.invalidate();
-                    DrawArea.dragView.sendNoitcs(_element);
+                    DrawArea.dragView.sendSelection(_element);
                 }
             }
         });
@@ -220,7 +220,7 @@ public abstract class BaseAttr {
                     tv_datapages.setText(_element._content);
                     _element.init();
                     DrawArea.dragView.invalidate();
-                    DrawArea.dragView.sendNoitcs(_element);
+                    DrawArea.dragView.sendSelection(_element);
                 }
             }
         });
@@ -244,7 +244,7 @@ public abstract class BaseAttr {
                     tv_datapages.setText(_element._content);
                     _element.init();
                     DrawArea.dragView.invalidate();
-                    DrawArea.dragView.sendNoitcs(_element);
+                    DrawArea.dragView.sendSelection(_element);
                 }
             }
         });
@@ -633,7 +633,7 @@ public abstract class BaseAttr {
         // a sheet with 10 rows shows "3/9".
         tv_datapages.setText(String.valueOf(_element.dataSourceRowIndex) + "/" + String.valueOf(DrawArea.dragView.excelDataSource.size() - 1));
         _element.isselected = true;
-        DrawArea.dragView.sendNoitcs(_element);
+        DrawArea.dragView.sendSelection(_element);
         // Runs even when no column is chosen, so other bound elements still follow this row.
         exceltext(_element.dataSourceRowIndex);
     }

@@ -228,7 +228,7 @@ public class DrawArea {
                     }
                 }
             };
-            dragView.sendNoitcs(null);
+            dragView.sendSelection(null);
             FrameLayout.LayoutParams par = new FrameLayout.LayoutParams(-1, -1);
             dragView.setLayoutParams(par);
             mPageFa.addView(dragView);
@@ -290,7 +290,7 @@ public class DrawArea {
 
         if (isSelect) {
             Element e = dragView.deleteSelected();
-            dragView.sendNoitcs(e);
+            dragView.sendSelection(e);
             dragView.invalidate();
         } else if (isLock) {
             Toast.makeText(_context, R.string.mark_locked, Toast.LENGTH_SHORT).show();

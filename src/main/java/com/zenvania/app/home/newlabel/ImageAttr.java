@@ -407,9 +407,9 @@ public class ImageAttr extends BaseAttr implements View.OnClickListener, View.On
                 _element.rate(270);
                 break;
         }
-        // Each change is redrawn and passed on through sendNoitcs, the same as the dialog edits.
+        // Each change is redrawn and passed on through sendSelection, the same as the dialog edits.
         _context._drawArea.dragView.invalidate();
-        _context._drawArea.dragView.sendNoitcs(_element);
+        _context._drawArea.dragView.sendSelection(_element);
     }
 
     /**
@@ -541,7 +541,7 @@ public class ImageAttr extends BaseAttr implements View.OnClickListener, View.On
                     // After any of the four edits, the canvas is redrawn and the change is passed
                     // on, the same as for the plus and minus buttons.
                     _context._drawArea.dragView.invalidate();
-                    _context._drawArea.dragView.sendNoitcs(_element);
+                    _context._drawArea.dragView.sendSelection(_element);
                     dialog.dismiss();
                 }
             }

@@ -445,9 +445,9 @@ public class LineAttr extends BaseAttr implements View.OnClickListener, View.OnT
                 break;
         }
         // Every accepted click, including a move or rotate, redraws the canvas and passes the
-        // element to sendNoitcs.
+        // element to sendSelection.
         DrawArea.dragView.invalidate();
-        DrawArea.dragView.sendNoitcs(_element);
+        DrawArea.dragView.sendSelection(_element);
     }
 
     /**
@@ -567,10 +567,10 @@ public class LineAttr extends BaseAttr implements View.OnClickListener, View.OnT
                             _element.init();
                             break;
                     }
-                    // A confirmed value always redraws the canvas, notifies through sendNoitcs and
+                    // A confirmed value always redraws the canvas, notifies through sendSelection and
                     // closes the dialog. Cancel or back closes it without changes.
                     DrawArea.dragView.invalidate();
-                    DrawArea.dragView.sendNoitcs(_element);
+                    DrawArea.dragView.sendSelection(_element);
                     dialog1.dismiss();
                 }
             }

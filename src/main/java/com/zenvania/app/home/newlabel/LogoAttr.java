@@ -325,9 +325,9 @@ public class LogoAttr extends BaseAttr implements  View.OnClickListener, View.On
                 break;
         }
 
-        // Redraw, then pass the changed element to sendNoitcs.
+        // Redraw, then pass the changed element to sendSelection.
         DrawArea.dragView.invalidate();
-        DrawArea.dragView.sendNoitcs(_element);
+        DrawArea.dragView.sendSelection(_element);
     }
 
     /**
@@ -450,7 +450,7 @@ public class LogoAttr extends BaseAttr implements  View.OnClickListener, View.On
                 }
                 // Redraw and pass on the change before closing the dialog.
                 DrawArea.dragView.invalidate();
-                DrawArea.dragView.sendNoitcs(_element);
+                DrawArea.dragView.sendSelection(_element);
                 dialog.dismiss();
             }
         });

@@ -468,7 +468,7 @@ public class QRCodeAttr extends BaseAttr implements OnClickListener,OnTouchListe
         // The canvas redraws and is notified of the changed element after every accepted click,
         // including ids not in the switch.
         DrawArea.dragView.invalidate();
-        DrawArea.dragView.sendNoitcs(_element);
+        DrawArea.dragView.sendSelection(_element);
     }
 
     private class MyGestureDetector implements GestureDetector.OnDoubleTapListener {
@@ -641,7 +641,7 @@ public class QRCodeAttr extends BaseAttr implements OnClickListener,OnTouchListe
                     }
 
                     DrawArea.dragView.invalidate();
-                    DrawArea.dragView.sendNoitcs(_element);
+                    DrawArea.dragView.sendSelection(_element);
                     dialog.dismiss();
                 }
             }

@@ -425,7 +425,7 @@ public class RectAttr extends BaseAttr implements View.OnClickListener,
 		// Every path that passes the checks redraws the view and notifies the drag view, including
 		// rotations.
 		DrawArea.dragView.invalidate();
-		DrawArea.dragView.sendNoitcs(_element);
+		DrawArea.dragView.sendSelection(_element);
 	}
 
 	private class MyGestureDetector implements
@@ -614,7 +614,7 @@ public class RectAttr extends BaseAttr implements View.OnClickListener,
 						break;
 					}
 					DrawArea.dragView.invalidate();
-					DrawArea.dragView.sendNoitcs(_element);
+					DrawArea.dragView.sendSelection(_element);
 					dialog.dismiss();
 				}
 			}

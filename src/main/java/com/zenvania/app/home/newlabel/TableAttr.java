@@ -1191,7 +1191,7 @@ public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouch
         }
         DrawArea.dragView.invalidate();
         // Every branch notifies the drag view, including clicks on ids that no case handles.
-        DrawArea.dragView.sendNoitcs(_element);
+        DrawArea.dragView.sendSelection(_element);
     }
 
     @Override
@@ -1483,7 +1483,7 @@ public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouch
                 // Every branch repaints and sends the changed element to the drag view, so
                 // position and size edits reach the same listeners as the +/- buttons.
                 DrawArea.dragView.invalidate();
-                DrawArea.dragView.sendNoitcs(_element);
+                DrawArea.dragView.sendSelection(_element);
                 dialog.dismiss();
             }
         });

@@ -1113,8 +1113,8 @@ public class TextAttributes extends BaseAttr implements OnClickListener, OnTouch
 				break;
 		}
 		DrawArea.dragView.invalidate();
-		// After the redraw, sendNoitcs is called with the edited element.
-		DrawArea.dragView.sendNoitcs(_element);
+		// After the redraw, sendSelection is called with the edited element.
+		DrawArea.dragView.sendSelection(_element);
 	}
 	/**
 	 * Routes a double tap to the entry dialog for the field this listener was built with. Single
@@ -1263,7 +1263,7 @@ public class TextAttributes extends BaseAttr implements OnClickListener, OnTouch
 							break;
 					}
 					DrawArea.dragView.invalidate();
-					DrawArea.dragView.sendNoitcs(_element);
+					DrawArea.dragView.sendSelection(_element);
 					dialog.dismiss();
 				}
 			});

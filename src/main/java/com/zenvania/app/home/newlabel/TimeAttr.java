@@ -552,7 +552,7 @@ public class TimeAttr extends BaseAttr implements View.OnClickListener, View.OnT
         // Every branch, including the default, ends with a redraw and a change notice for the
         // bound element.
         DrawArea.dragView.invalidate();
-        DrawArea.dragView.sendNoitcs(_element);
+        DrawArea.dragView.sendSelection(_element);
     }
 
     /**
@@ -831,7 +831,7 @@ public class TimeAttr extends BaseAttr implements View.OnClickListener, View.OnT
                     // The dialog closes only after a non-empty value has been applied and the
                     // canvas notified.
                     DrawArea.dragView.invalidate();
-                    DrawArea.dragView.sendNoitcs(_element);
+                    DrawArea.dragView.sendSelection(_element);
                     dialog.dismiss();
                 }
             }

@@ -64,7 +64,7 @@ public class BaseDrag extends FrameLayout {
      * "nothing selected"; in that case every element is also deselected and the attribute panel is
      * cleared.
      */
-    public void sendNoitcs(Element e) {
+    public void sendSelection(Element e) {
         if (callBack != null) {
             Message msg = new Message();
             Bundle bundle = new Bundle();

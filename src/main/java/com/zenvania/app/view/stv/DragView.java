@@ -24,7 +24,7 @@ public class DragView extends BaseDrag {
 
     public void onTouch(MotionEvent event) {
         if (lb.isLock == 1) {
-            sendNoitcs(null);
+            sendSelection(null);
         } else {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -104,7 +104,7 @@ public class DragView extends BaseDrag {
         lb.isMunSelect = hasMunSelect;
         if (ACTION == 4 && currentElement != null && (currentElement.type <= 3 || (currentElement).type == 5)) {
             currentElement.isselected = true;
-            sendNoitcs(currentElement);
+            sendSelection(currentElement);
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -146,7 +146,7 @@ public class DragView extends BaseDrag {
             currentElement.ismoving = false;
         }
         if (currentElement == null || (currentElement != null && currentElement.isselected)) {
-            sendNoitcs(currentElement);
+            sendSelection(currentElement);
         }
 
         ACTION = 0;
@@ -181,7 +181,7 @@ public class DragView extends BaseDrag {
     }
 
     public void selected() {
-        sendNoitcs(setselectede());
+        sendSelection(setselectede());
     }
 
     void actionMove(MotionEvent event) {
