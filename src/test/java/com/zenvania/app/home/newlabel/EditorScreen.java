@@ -64,9 +64,9 @@ public abstract class EditorScreen {
     }
 
     /**
-     * Destroys the editors opened, as Android does; that ends their time-refresh threads, which else post to later
-     * tests' main looper. Their printer-status loops the app never ends: they would go on reading their own test's
-     * printer into ConnectionActivity's fields, so they are stopped here.
+     * Destroys the editors opened, as Android does; that ends their time-refresh threads and printer-status loops,
+     * which else post to later tests' main looper or read their own test's printer into ConnectionActivity's fields.
+     * Their last passes are waited for here.
      */
     public static void close() throws InterruptedException {
         for (ActivityController<NewActivity> controller : opened) {
@@ -76,9 +76,6 @@ public abstract class EditorScreen {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             String running = Arrays.stream(thread.getStackTrace()).filter(frame -> frame.getClassName().equals(NewActivity.class.getName()))
                     .map(StackTraceElement::getMethodName).findFirst().orElse("");
-            if (running.equals("printconnect")) {
-                thread.stop();
-            }
             if (running.matches("printconnect|refersh")) {
                 thread.join(1000);
             }
