@@ -46,8 +46,6 @@ import com.zenvania.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * Property panel for a one-dimensional barcode element. Every editing handler returns early while
@@ -900,12 +898,8 @@ public class B1DAttr extends BaseAttr implements View.OnClickListener, View.OnTo
                 if (TextUtils.isEmpty(height)) {
                     et_height.setError("输入不能为空");
                 } else {
-                    DecimalFormat myformat=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
-                    String result;
-                    try {
-                        result = myformat.format(Float.parseFloat(height));
-                    } catch (NumberFormatException ex) {
-                        et_height.setError(_context.getString(R.string.qsrszlx));
+                    String result = twoDecimals(et_height, height);
+                    if (result == null) {
                         return;
                     }
                     switch (textView.getId())

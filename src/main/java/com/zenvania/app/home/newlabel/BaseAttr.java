@@ -29,7 +29,10 @@ import com.zenvania.app.view.stv.core.TextElement;
 import com.zenvania.app.view.stv.tool.Global;
 
 import java.math.BigInteger;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -865,6 +868,20 @@ public abstract class BaseAttr {
             }
             element.init();
             DrawArea.dragView.invalidate();
+        }
+    }
+
+    /**
+     * A panel dialog's entry rounded to two decimals, written with a point whatever the device's
+     * locale, so that it parses back. Text that is not a number, such as a lone ".", marks the
+     * field with the not-a-number message and gives null; the dialog then stays open.
+     */
+    protected String twoDecimals(EditText field, String entry) {
+        try {
+            return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Float.parseFloat(entry));
+        } catch (NumberFormatException e) {
+            field.setError(_context.getString(R.string.qsrszlx));
+            return null;
         }
     }
 }

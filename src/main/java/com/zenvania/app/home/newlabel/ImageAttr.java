@@ -468,16 +468,12 @@ public class ImageAttr extends BaseAttr implements View.OnClickListener, View.On
                 if (TextUtils.isEmpty(content)) {
                     et_height.setError("输入不能为空");
                 } else {
-                    try {
-                        Float.parseFloat(content);
-                    } catch (NumberFormatException e) {
-                        et_height.setError(_context.getString(R.string.qsrszlx));
-                        return;
-                    }
-                    DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     // Typed values are rounded to two decimals before they are stored, so 12.345
                     // becomes 12.35 in the field and in the element.
-                    String s = format.format(Float.parseFloat(content));
+                    String s = twoDecimals(et_height, content);
+                    if (s == null) {
+                        return;
+                    }
                     switch (mTv.getId()) {
                         case R.id.text_x_bitmap:
                             // Upper bound for the typed X keeps the element's right edge 8 units

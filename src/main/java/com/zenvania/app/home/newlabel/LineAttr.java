@@ -26,8 +26,6 @@ import com.zenvania.app.view.stv.core.Element;
 import com.zenvania.app.view.stv.core.LineElement;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 public class LineAttr extends BaseAttr implements View.OnClickListener, View.OnTouchListener {
     LinearLayout ll_attrs;
@@ -503,18 +501,13 @@ public class LineAttr extends BaseAttr implements View.OnClickListener, View.OnT
                 if (TextUtils.isEmpty(mHeight)) {
                     height_et.setError("输入不能为空");
                 } else {
-                    DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     // This rounds the typed value to two decimals before any clamping. Input the
                     // digit filter still lets through but that isn't a number, such as a lone
                     // separator, keeps the dialog open with an error.
-                    float mValue;
-                    try {
-                        mValue = Float.parseFloat(mHeight.replace(',', '.'));
-                    } catch (NumberFormatException ex) {
-                        height_et.setError(_context.getString(R.string.qsrszlx));
+                    mHeight = twoDecimals(height_et, mHeight.replace(',', '.'));
+                    if (mHeight == null) {
                         return;
                     }
-                    mHeight = df.format(mValue);
                     switch (et.getId()) {
                         case R.id.text_x_line:
                             // The field value is in display units and converts back by ×8×scale;

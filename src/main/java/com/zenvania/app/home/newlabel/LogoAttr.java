@@ -25,8 +25,6 @@ import com.zenvania.app.view.stv.core.Element;
 import com.zenvania.app.view.stv.core.LogoElement;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * Attribute panel for a logo (image) element on the label canvas. Shows position and size in label
@@ -386,14 +384,10 @@ public class LogoAttr extends BaseAttr implements  View.OnClickListener, View.On
                     et_height.setError("输入不能为空");
                     return;
                 }
-                DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // Text the filter_vsize key listener lets through but that is not a number, such
                 // as a lone ".", keeps the dialog open with an error.
-                String textValue;
-                try {
-                    textValue = format.format(Float.parseFloat(height));
-                } catch (NumberFormatException e) {
-                    et_height.setError(_context.getString(R.string.qsrszlx));
+                String textValue = twoDecimals(et_height, height);
+                if (textValue == null) {
                     return;
                 }
                 // limits keep the element inside the drawing area (8 px per mm)

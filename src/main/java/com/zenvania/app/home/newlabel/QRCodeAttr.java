@@ -44,8 +44,6 @@ import com.zenvania.app.view.stv.core.Element;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 public class QRCodeAttr extends BaseAttr implements OnClickListener,OnTouchListener {
 
@@ -582,13 +580,9 @@ public class QRCodeAttr extends BaseAttr implements OnClickListener,OnTouchListe
                     et_height.setError("\u8f93\u5165\u4e0d\u80fd\u4e3a\u7a7a");
                 } else {
                     float c;
-                    final DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     // Formatted input, replaced by the largest value that still fits when the input is too big
-                    String value;
-                    try {
-                        value = df.format(Float.parseFloat(s));
-                    } catch (NumberFormatException e) {
-                        et_height.setError(_context.getString(R.string.qsrszlx));
+                    String value = twoDecimals(et_height, s);
+                    if (value == null) {
                         return;
                     }
                     float spaceWidth;

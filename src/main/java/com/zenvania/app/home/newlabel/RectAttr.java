@@ -26,8 +26,6 @@ import com.zenvania.app.view.stv.core.Element;
 import com.zenvania.app.view.stv.core.RectElement;
 
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * Attribute panel for a rectangle element. Every edit handler acts on the shared _element, and the
@@ -540,16 +538,10 @@ public class RectAttr extends BaseAttr implements View.OnClickListener,
 				if (TextUtils.isEmpty(str)) {
 					et_hight.setError("输入不能为空");
 				} else {
-					DecimalFormat df0 = new DecimalFormat("0.00",
-							DecimalFormatSymbols.getInstance(Locale.US));
-					float parsed;
-					try {
-						parsed = Float.parseFloat(str);
-					} catch (NumberFormatException ex) {
-						et_hight.setError(_context.getString(R.string.qsrszlx));
+					String value = twoDecimals(et_hight, str);
+					if (value == null) {
 						return;
 					}
-					String value = df0.format(parsed);
 					switch (textView.getId()) {
 					case R.id.text_x_recy:
 						// The upper limit for position is (view size - element size - 8) / 8 /

@@ -37,8 +37,6 @@ import com.zenvania.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouchListener {
 
@@ -1410,15 +1408,12 @@ public class TableAttr extends BaseAttr implements OnClickListener, View.OnTouch
                     et_height.setError("输入不能为空");
                     return;
                 }
-                DecimalFormat fnum = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // The input is reformatted to two decimals before clamping. A clamped value is
                 // then replaced by String.valueOf(max), so it may show more than two decimals.
                 // Text that the digits key listener lets through but that is not a number, such
                 // as a lone ".", keeps the dialog open with an error.
-                try {
-                    height = fnum.format(Float.parseFloat(height.replace(',', '.')));
-                } catch (NumberFormatException e) {
-                    et_height.setError(_context.getString(R.string.qsrszlx));
+                height = twoDecimals(et_height, height.replace(',', '.'));
+                if (height == null) {
                     return;
                 }
                 switch (textView.getId()) {

@@ -1216,15 +1216,10 @@ public class TextAttributes extends BaseAttr implements OnClickListener, OnTouch
 						et_height.setError("输入不能为空");
 						return;
 					}
-					float value;
-					try {
-						value = Float.parseFloat(content);
-					} catch (NumberFormatException e) {
-						et_height.setError(_context.getString(R.string.qsrszlx));
+					String res = twoDecimals(et_height, content);
+					if (res == null) {
 						return;
 					}
-					DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-					String res = decimalFormat.format(value);
 					switch (tv_.getId()) {
 						case R.id.text_x_text:
 							// The largest X in mm keeps the element plus 8 units inside the canvas

@@ -32,8 +32,6 @@ import com.zenvania.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /**
  * 时间属性
@@ -775,14 +773,10 @@ public class TimeAttr extends BaseAttr implements View.OnClickListener, View.OnT
                 if (TextUtils.isEmpty(s)) {
                     et_height.setError("输入不能为空");
                 } else {
-                    DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
                     // The entry is parsed as a float, so a value like "12" is stored as "12.00"
                     // unless it is clamped.
-                    String format;
-                    try {
-                        format = decimalFormat.format(Float.parseFloat(s));
-                    } catch (NumberFormatException e) {
-                        et_height.setError(_context.getString(R.string.qsrszlx));
+                    String format = twoDecimals(et_height, s);
+                    if (format == null) {
                         return;
                     }
                     switch (textView.getId()) {
