@@ -1343,7 +1343,6 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, R
      */
     public void refersh() {
         while (whrefersh) {
-            boolean dvrefersh = false;
             if (DrawArea.dragView != null) {
                 try {
                     // Two spaces between date and time are part of the stored time string.
