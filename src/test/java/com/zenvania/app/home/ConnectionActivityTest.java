@@ -43,44 +43,44 @@ public class ConnectionActivityTest {
                 new Intent(app, ConnectionActivity.class).putExtra("search", "true")).setup().get();
     }
 
-    @Test
-    public void scanListsEachPrinterOnceAndTappingItMakesItTheDefault() {
-        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(device).setName("PT-60_ABCD");
-        Intent found = new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
-        activity.sendBroadcast(found);
-        activity.sendBroadcast(found);
-        ShadowLooper.idleMainLooper();
+    /** The broadcast of a scan finding the printer of that address and name. */
+    private static Intent found(String address, String name) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        return new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+    }
 
+    /** Taps the first printer listed and checks that it became the default under its name and address. */
+    private void tapFirstAndExpectDefault(String name, String address) {
         ListView list = activity.findViewById(R.id.lv_blueTooch);
-        assertEquals(1, list.getAdapter().getCount());
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.performItemClick(list.getChildAt(0), 0, 0);
 
         SharedPreferences printer = activity.getSharedPreferences("defaultprinterinfo", Context.MODE_PRIVATE);
-        assertEquals("PT-60_ABCD", printer.getString("name", ""));
-        assertEquals("00:11:22:33:44:55", printer.getString("address", ""));
+        assertEquals(name, printer.getString("name", ""));
+        assertEquals(address, printer.getString("address", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
-    public void tappingAPrinterWhoseNameEndsInAnUnderscoreMakesItTheDefault() {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
-        shadowOf(device).setName("PT60_");
-        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+    public void scanListsEachPrinterOnceAndTappingItMakesItTheDefault() {
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+        Intent found = found("00:11:22:33:44:55", "PT-60_ABCD");
+        activity.sendBroadcast(found);
+        activity.sendBroadcast(found);
         ShadowLooper.idleMainLooper();
 
-        ListView list = activity.findViewById(R.id.lv_blueTooch);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(1, ((ListView) activity.findViewById(R.id.lv_blueTooch)).getAdapter().getCount());
+        tapFirstAndExpectDefault("PT-60_ABCD", "00:11:22:33:44:55");
+    }
 
-        SharedPreferences printer = activity.getSharedPreferences("defaultprinterinfo", Context.MODE_PRIVATE);
-        assertEquals("PT60_", printer.getString("name", ""));
-        assertEquals("00:11:22:33:44:66", printer.getString("address", ""));
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    @Test
+    public void tappingAPrinterWhoseNameEndsInAnUnderscoreMakesItTheDefault() {
+        activity.sendBroadcast(found("00:11:22:33:44:66", "PT60_"));
+        ShadowLooper.idleMainLooper();
+
+        tapFirstAndExpectDefault("PT60_", "00:11:22:33:44:66");
     }
 
     @Test
