@@ -573,7 +573,7 @@ final class TaskData implements Parcelable, Cloneable
 			return;
 		}
 
-		// Fields are written in a fixed order that a reader must match. mThreshold is not written.
+		// Fields are written in a fixed order that a reader must match.
 		dest.writeParcelable(this.mBitmap, 0);
 		dest.writeInt(this.mGapType);
 		dest.writeInt(this.mGapLen);
@@ -585,6 +585,7 @@ final class TaskData implements Parcelable, Cloneable
 		dest.writeInt(this.mLanguage);
 		dest.writeInt(this.mPrintDirection);
 		dest.writeInt(this.mPrintSpeed);		
+		dest.writeInt(this.mThreshold);
 		
 	}
 		

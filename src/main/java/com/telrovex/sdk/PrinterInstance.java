@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class PrinterInstance {
     private static final String TAG = "PrinterInstance";
     public static PrinterInstance mPrinter;
-    public static boolean ispausewritedata = false;
-    public static boolean isstopwritedata = false;
+    public static volatile boolean ispausewritedata = false;
+    public static volatile boolean isstopwritedata = false;
     public static Handler receiveCallHandler;
     public static byte[] receiveData;
     /**
@@ -41,7 +41,7 @@ public class PrinterInstance {
     int paperHeightTSPL = 1500;
     private int MAX_WIDTH_DOT = 384;
     private static int connecttype = -1;
-    static Thread thread;
+    static volatile Thread thread;
 
     /**
      * 打印机构造方法(蓝牙)
@@ -80,7 +80,8 @@ public class PrinterInstance {
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
+                    // Runs until closeConnection lets go of this thread.
+                    while (thread == Thread.currentThread()) {
                         try {
                             if (receiveCallHandler != null) {
                                 byte[] result = new byte[10];
@@ -270,6 +271,7 @@ public class PrinterInstance {
         } else {
             myPrinterPort.close();
         }
+        thread = null;
         mPrinter = null;
     }
 
@@ -288,6 +290,7 @@ public class PrinterInstance {
             XLog.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.start(widthPixcels, heightPixcels, mode);
+            return true;
         }
         return false;
     }
@@ -306,6 +309,7 @@ public class PrinterInstance {
             XLog.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printText(x, y, type, size, rotate, text);
+            return true;
         }
         return false;
     }
@@ -327,6 +331,7 @@ public class PrinterInstance {
             XLog.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.pringCode(codeType, codeName, moduleSize, w_to_h_ratio,code_height,is_show_code,rotate,text);
+            return true;
         }
         return false;
     }
@@ -346,6 +351,7 @@ public class PrinterInstance {
             XLog.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.pringQr(x, y, ecc_level, cell_width,mode,text);
+            return true;
         }
         return false;
     }
@@ -361,6 +367,7 @@ public class PrinterInstance {
             XLog.e("printer", "close failed! myPrinterPort is null");
         } else {
             PrintUtils.printBmp(x, y,mBitmap);
+            return true;
         }
         return false;
     }
@@ -373,7 +380,7 @@ public class PrinterInstance {
             return false;
         }
         PrintUtils.print();
-        return false;
+        return true;
     }
 
     /**
@@ -384,7 +391,7 @@ public class PrinterInstance {
             return false;
         }
         PrintUtils.calibrate();
-        return false;
+        return true;
     }
 
 

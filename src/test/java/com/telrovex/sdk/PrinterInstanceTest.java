@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.telrovex.sdk.bluetooth.BluetoothPort;
+import com.telrovex.sdk.utils.PrintUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +87,34 @@ public class PrinterInstanceTest {
         byte[] buffer = new byte[3];
         assertEquals(3, port.read(1000, buffer));
         assertArrayEquals(status, buffer);
+    }
+
+    @Test
+    public void commandsSentReportSuccessLengthsReadUnsignedAndCloseEndsTheReceiveThread() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        PrinterInstance printer = PrinterInstance.getPrinterInstance(adapter.getRemoteDevice("00:11:22:33:44:55"), null, 0, null);
+        assertTrue(printer.openConnection());
+        BluetoothPort port = (BluetoothPort) PrinterInstance.getConnectDevice();
+        assertTrue(printer.start(384, 240, 0));
+        assertTrue(printer.print());
+
+        shadowOf(port.mSocket).getInputStreamFeeder().write(new byte[]{(byte) 0x80, 1, (byte) 0xFF, 0});
+        assertArrayEquals(new int[]{384, 255}, printer.queryLen());
+
+        Thread receiver = PrinterInstance.thread;
+        printer.closeConnection();
+        receiver.join(1000);
+        assertFalse(receiver.isAlive());
+    }
+
+    @Test
+    public void rotatedRowIsPaddedInBytesToThePrintWidth() {
+        Bitmap row = Bitmap.createBitmap(32, 1, Bitmap.Config.ARGB_8888);
+        row.eraseColor(Color.BLACK);
+        byte[] line = PrintUtils.bitmapRowToBytesArrayNoPressed(row, 0, true);
+        assertEquals(384 / 8, line[1]);
+        assertEquals(2 + 384 / 8, line.length);
     }
 
     @Test

@@ -268,8 +268,8 @@ public class PrintUtils {
         if (len != 4) {
             return new int[]{-1, -1};
         }
-        int len1 = data[0] + data[1] * 256;
-        int len2 = data[2] + data[3] * 256;
+        int len1 = (data[0] & 0xFF) + (data[1] & 0xFF) * 256;
+        int len2 = (data[2] & 0xFF) + (data[3] & 0xFF) * 256;
         return new int[]{len1, len2};
     }
 
@@ -602,7 +602,7 @@ public class PrintUtils {
         int eWidth = 0;
 
         if (isR) {
-            eWidth += (384 - width);
+            eWidth += (384 - width) / 8;
         }
 
         byte[] btData = new byte[width / 8];
