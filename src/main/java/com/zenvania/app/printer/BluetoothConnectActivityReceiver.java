@@ -20,6 +20,11 @@ public class BluetoothConnectActivityReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
             BluetoothDevice btDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             Log.i("tag11111", "ddd");
+            // Only the printer chosen in the app is paired with the PIN; a request from any other
+            // device goes on to the system, which asks the user.
+            if (btDevice == null || !btDevice.getAddress().equalsIgnoreCase(ConnectionActivity.PrintMacAddress)) {
+                return;
+            }
             try {
                 abortBroadcast();
                 Boolean result = (Boolean) btDevice.getClass().getDeclaredMethod("setPin", byte[].class).invoke(btDevice, strPsw.getBytes());
