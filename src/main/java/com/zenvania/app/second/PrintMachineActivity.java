@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telrovex.sdk.PrinterInstance;
+import com.telrovex.sdk.bluetooth.BluetoothPort;
 import com.zenvania.app.BaseActivity;
 import com.zenvania.app.R;
 import com.zenvania.app.home.ConnectionActivity;
@@ -172,6 +173,9 @@ public class PrintMachineActivity extends BaseActivity implements View.OnClickLi
                 byte[] numberByte = new byte[]{0x1D, 0x49, 0x43};
                 byte[] batteryByte = new byte[]{0x1D, 0x28, 0x48,0x02, 0x00,0x32, 0x30};
                 PrinterInstance mPrinter = PrinterInstance.mPrinter;
+                // The queries go over the connected printer's own streams.
+                is = ((BluetoothPort) PrinterInstance.getConnectDevice()).inputStream;
+                os = ((BluetoothPort) PrinterInstance.getConnectDevice()).outputStream;
                 // The whole sequence and the UI update run only when os is set.
                 if (os != null) {
                     os.write(FirmwareByte);
