@@ -138,8 +138,8 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         // Attributes are rebuilt from what the views show, so any change the views missed is lost
-        // here. The font path is not read from the views; onActivityResult has already stored it
-        // in textAttributes.
+        // here. The font path is not read from the views; onActivityResult or the reset has
+        // already stored it in textAttributes.
         textAttributes.fontName.name = fontTv.getText().toString();
         if (getResources().getConfiguration().locale.getCountry().equals("CN")) {
             textAttributes.currentSizeName = Global.fontTip[textAttributes.currentSizeIndex];
@@ -195,13 +195,14 @@ public class TextActivity extends BaseActivity implements View.OnClickListener {
                         NewGapDialog.class);
                 startActivityForResult(gapIntent, TEXT_GAP);
                 break;
-            // Resets to defaults: the print font label, size index 20, the first align and mode
-            // buttons, and a spacing of 1.0. This only updates the shared object. Nothing is saved
-            // until onDestroy.
+            // Resets to defaults: the print font label with no font file, size index 20, the first
+            // align and mode buttons, and a spacing of 1.0. This only updates the shared object.
+            // Nothing is saved until onDestroy.
             case R.id.huifu_textsu:
                 Toast.makeText(TextActivity.this,
                         getResources().getString(R.string.yhf), Toast.LENGTH_LONG).show();
                 fontTv.setText(getResources().getString(R.string.tv_print));
+                textAttributes.fontName.fontPath = "";
 
                 // Index 20 must exist in fontTip, fontTipTw and fontTipUs.
                 textAttributes.currentSizeIndex = 20;

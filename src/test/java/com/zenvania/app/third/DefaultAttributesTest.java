@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenvania.app.R;
 import com.zenvania.app.TestSupport;
+import com.zenvania.app.attributes.TextAttributes;
 import com.zenvania.app.dialog.NewGapDialog;
 import com.zenvania.app.home.NewActivity;
 import com.zenvania.app.home.newlabel.DrawArea;
@@ -115,6 +116,20 @@ public class DefaultAttributesTest {
         RectElement r = (RectElement) elements.get(elements.size() - 1);
         assertEquals(0.3f, r.lineStrokeWidth, 0.001);
         assertEquals(1, r.lineType);
+    }
+
+    @Test
+    public void resetAfterACustomFontKeepsNoFontFile() throws Exception {
+        TestSupport.newInstall();
+        ActivityController<TextActivity> text = Robolectric.buildActivity(TextActivity.class).setup();
+        text.get().findViewById(R.id.rl_name).performClick();
+        Intent font = shadowOf(text.get()).getNextStartedActivityForResult().intent;
+        shadowOf(text.get()).receiveResult(font, Activity.RESULT_OK, new Intent().putExtra("FONT_STRING", "Song").putExtra("FONT_PATH", "/fonts/Song.ttf"));
+        text.get().findViewById(R.id.huifu_textsu).performClick();
+        text.pause().stop().destroy();
+
+        TextAttributes saved = (TextAttributes) DetaultLabelInfo.load(RuntimeEnvironment.getApplication(), "attrs_text");
+        assertEquals("", saved.fontName.fontPath);
     }
 
     @Test
