@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -162,6 +163,15 @@ public class AddElementTest extends EditorScreen {
         } finally {
             Locale.setDefault(locale);
         }
+    }
+
+    @Test
+    public void itfContentGetsTheCheckDigitThatCompletesItsSumToTen() {
+        Element code = add(1);
+        code._content = "123";
+        tap(code);
+        ((ViewGroup) editor.findViewById(R.id.b1)).getChildAt(1).performClick();
+        assertEquals("1236", code._content);
     }
 
     @Test

@@ -594,10 +594,9 @@ public class Barcode1dElement extends Element {
                             }
                         }
 
-                        // Unlike the other formats this keeps (3*odd + even) % 10 itself instead
-                        // of its complement to 10. Example 123: odd 1+3=4, even 2, 4*3+2=14, check
-                        // 4, giving 1234.
-                        int check = (sum * 3 + sum1) % 10;
+                        // The check digit is the complement to 10 of (3*odd + even) % 10. Example
+                        // 123: odd 1+3=4, even 2, 4*3+2=14, check 6, giving 1236.
+                        int check = (10 - (sum * 3 + sum1) % 10) % 10;
                         // 校验码
                         String str = String.valueOf(check);
 
@@ -623,7 +622,7 @@ public class Barcode1dElement extends Element {
                             }
                         }
 
-                        int check = (sum * 3 + sum1) % 10;
+                        int check = (10 - (sum * 3 + sum1) % 10) % 10;
                         // 校验码
                         String str = String.valueOf(check);
                         content = content.substring(0, content.length() - 1) + str;
