@@ -738,7 +738,7 @@ public class DrawtableUtil {
                             cellHeight = cellHeight - tableElement.strokeWidth * 8 * tableElement.scale;
 
                         }
-                        int rows = DrawtableUtil.gettext_rows(cellwide, chars, tableElement, tmPaint);
+                        int rows = DrawtableUtil.gettext_rows(cellwide, chars, cellspace, tmPaint);
 
                         // Centres the text block vertically. The height of n lines is
                         // n*(fontHeight+space) - space, and fontSize is added so the first
@@ -1435,18 +1435,18 @@ public class DrawtableUtil {
      * centres the text vertically; if one changes without the other, the text drifts up or down in
      * the cell.
      */
-    public static int gettext_rows(float table_wide, char[] data,TableElement tableElement,Paint tmpPaint) {
+    public static int gettext_rows(float table_wide, char[] data,int cellspace,Paint tmpPaint) {
         int rows = 1;
         // Starting at minus one spacing means n characters add only n-1 gaps. Example: spacing 2
         // and three glyphs 10 wide give -2 + 12 + 12 + 12 = 34.
-        float textwidth = 0 - tableElement.textCellSpace;
+        float textwidth = 0 - cellspace;
         for (int i = 0; i < data.length; i++) {
             if (data[i] == '\n') {
                 textwidth = 0;
                 rows = rows + 1;
                 continue;
             }
-            textwidth = textwidth + (tableElement.textCellSpace + tmpPaint
+            textwidth = textwidth + (cellspace + tmpPaint
                     .measureText(String.valueOf(data[i])));
             // The first character never wraps, so a cell narrower than one glyph still reports one
             // row instead of an endless split.
@@ -1454,8 +1454,8 @@ public class DrawtableUtil {
             } else {
                 // The character that overflowed opens the new row, so its width is counted again
                 // from a fresh start.
-                textwidth = 0 - tableElement.textCellSpace;
-                textwidth = textwidth + tableElement.textCellSpace
+                textwidth = 0 - cellspace;
+                textwidth = textwidth + cellspace
                         + tmpPaint.measureText(String.valueOf(data[i]));
                 rows = rows + 1;
             }

@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Typeface;
+import android.util.ArrayMap;
 
 import com.zenvania.app.R;
 import com.zenvania.app.attributes.FontName;
@@ -16,6 +17,7 @@ import com.zenvania.app.home.newlabel.DrawArea;
 import com.zenvania.app.uitls.AppUtil;
 import com.zenvania.app.view.stv.tool.Global;
 
+import java.util.ArrayList;
 import java.util.UUID;
 
 public class Element extends Property implements Cloneable {
@@ -174,14 +176,13 @@ public class Element extends Property implements Cloneable {
             break;
             case 5: {
                 TableElement tempTable = (TableElement) this;
-                // The row and column lists and the per-cell maps are assigned by reference. The
-                // clone and the source share them, so a later edit to one table's cells or sizes
-                // shows in both.
+                // The row and column lists and the per-cell maps are copied, so a later edit to
+                // one table's cells or sizes does not show in the other.
                 TableElement tableElement = new TableElement(_context, tempTable.width, tempTable.height);
                 tableElement.scale = tempTable.scale;
                 tableElement.rowcount = tempTable.rowcount;
-                tableElement.rowHeights = tempTable.rowHeights;
-                tableElement.columWidths = tempTable.columWidths;
+                tableElement.rowHeights = new ArrayList<>(tempTable.rowHeights);
+                tableElement.columWidths = new ArrayList<>(tempTable.columWidths);
                 tableElement.isPrinter = tempTable.isPrinter;
                 tableElement.left = tempTable.left;
                 tableElement.top = tempTable.top;
@@ -189,18 +190,18 @@ public class Element extends Property implements Cloneable {
                 tableElement.cellcount = tempTable.cellcount;
                 tableElement.rate = tempTable.rate;
                 tableElement.callarray = tempTable.callarray;
-                tableElement.rowmap = tempTable.rowmap;
-                tableElement.colummap = tempTable.colummap;
-                tableElement.contentmap = tempTable.contentmap;
-                tableElement.textsizemap = tempTable.textsizemap;
-                tableElement.textRowmap = tempTable.textRowmap;
-                tableElement.textlinemap = tempTable.textlinemap;
-                tableElement.textModemap = tempTable.textModemap;
-                tableElement.textBmap = tempTable.textBmap;
-                tableElement.textImap = tempTable.textImap;
-                tableElement.textUmap = tempTable.textUmap;
-                tableElement.textDmap = tempTable.textDmap;
-                tableElement.texttypemap = tempTable.texttypemap;
+                tableElement.rowmap = new ArrayMap<>(tempTable.rowmap);
+                tableElement.colummap = new ArrayMap<>(tempTable.colummap);
+                tableElement.contentmap = new ArrayMap<>(tempTable.contentmap);
+                tableElement.textsizemap = new ArrayMap<>(tempTable.textsizemap);
+                tableElement.textRowmap = new ArrayMap<>(tempTable.textRowmap);
+                tableElement.textlinemap = new ArrayMap<>(tempTable.textlinemap);
+                tableElement.textModemap = new ArrayMap<>(tempTable.textModemap);
+                tableElement.textBmap = new ArrayMap<>(tempTable.textBmap);
+                tableElement.textImap = new ArrayMap<>(tempTable.textImap);
+                tableElement.textUmap = new ArrayMap<>(tempTable.textUmap);
+                tableElement.textDmap = new ArrayMap<>(tempTable.textDmap);
+                tableElement.texttypemap = new ArrayMap<>(tempTable.texttypemap);
                 tableElement.textMode = tempTable.textMode;
                 tableElement.fontBlod = tempTable.fontBlod;
                 tableElement.fontItalic = tempTable.fontItalic;
