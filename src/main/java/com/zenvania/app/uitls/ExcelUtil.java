@@ -53,7 +53,7 @@ public class ExcelUtil {
         }
 
 
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.##########");
         Log.d(TAG, "------getLastRowNum:" + sheet.getLastRowNum());
 
         //第一行从0开始
@@ -181,7 +181,7 @@ public class ExcelUtil {
         }
 
 
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.##########");
 
         //第一行从0开始
         for (int i = 0; i <= xssfSheet.getLastRowNum(); i++) {

@@ -42,9 +42,9 @@ public class ExcelUtilYanCao {
         HSSFSheet sheet = wb.getSheetAt(0);
         //得到Excel工作表的行
         if (sheet != null) {
-            // "#.#" keeps at most one decimal and drops a trailing ".0": 3.0 becomes "3", 2.45
-            // becomes "2.4" or "2.5" per the format's rounding mode.
-            DecimalFormat df = new java.text.DecimalFormat("#.#");
+            // The format keeps the decimals and drops a trailing ".0": 3.0 becomes "3", 2.45 stays
+            // "2.45".
+            DecimalFormat df = new java.text.DecimalFormat("#.##########");
             Log.d(TAG, "------getLastRowNum:" + sheet.getLastRowNum());
             // getLastRowNum is a zero-based index, so the bound is inclusive. Rows that are null
             // are skipped, not added as empty lists, so list positions can differ from sheet row

@@ -1,6 +1,7 @@
 package com.zenvania.app.home.newlabel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -85,6 +86,16 @@ public class ExcelDataTest extends EditorScreen {
     }
 
     @Test
+    public void numbersKeepAllTheirDecimals() throws Exception {
+        Workbook book = new HSSFWorkbook();
+        Sheet prices = book.createSheet();
+        prices.createRow(0).createCell(0).setCellValue("Price");
+        prices.createRow(1).createCell(0).setCellValue(2.55);
+        importSheet(book, "prices.xls");
+        assertEquals(Arrays.asList("2.55"), DrawArea.dragView.excelDataSource.get(1));
+    }
+
+    @Test
     public void aRowShorterThanTheBoundColumnShowsNull() throws Exception {
         importSheet(new XSSFWorkbook(), "goods.xlsx", "Kiwi");
         Element text = add(0);
@@ -106,5 +117,18 @@ public class ExcelDataTest extends EditorScreen {
         View panel = editor.findViewById(R.id.form_layout);
         for (int button : new int[]{R.id.jia_x_dibian, R.id.jia_x_dibian, R.id.jian_x_dibian}) panel.findViewById(button).performClick();
         assertEquals(Arrays.asList("2", "2"), new ArrayList<>(table.texttypemap.values()));
+    }
+
+    @Test
+    public void aCopiedTableKeepsItsOwnCells() {
+        TableElement table = (TableElement) add(4);
+        tap(table);
+        pick(editor, R.id.tab_1, 4);
+        TableElement copy = (TableElement) last();
+        idle(1000);
+        tap(table);
+        editor.findViewById(R.id.form_layout).findViewById(R.id.jia_x_dibian).performClick();
+        assertEquals(1, table.texttypemap.size());
+        assertTrue(copy.texttypemap.isEmpty());
     }
 }
