@@ -84,8 +84,7 @@ public final class HttpUtil {
     }
 
     /**
-     * This builds on domainName rather than urlHead, and sends no query parameters. The parameters
-     * are only logged.
+     * This builds on domainName rather than urlHead; the parameters go in the query.
      */
     public static void get2(Context context, HashMap<String, String> parameters, String url, final HttpPostCallBack callBackHP) {
         if (!isNetworkConnected(context)) {
@@ -102,6 +101,7 @@ public final class HttpUtil {
         OkHttpUtils
                 .get()
                 .url(urlNew)
+                .params(parameters)
                 .build()
                 .execute(new StringCallback() {
                     @Override

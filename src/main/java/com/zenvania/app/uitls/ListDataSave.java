@@ -33,16 +33,15 @@ public class ListDataSave {
 
 	}
 
-	public <T> List<T> getDataList(String tag) {
+	public <T> List<T> getDataList(String tag, Class<T> type) {
 		List<T> datalist=new ArrayList<T>();
         String strJson = preferences.getString(tag, null);
 		if (null == strJson){
 			return datalist;
 		}
 		Gson gson = new Gson();
-		// The erased type T means Gson returns its default element types, for example maps for
-		// objects, not instances of the caller's class.
-		datalist = gson.fromJson(strJson, new TypeToken<List<T>>(){}.getType());
+		// The elements are read as the caller's class.
+		datalist = gson.fromJson(strJson, TypeToken.getParameterized(List.class, type).getType());
 
 		return datalist;
 	}
