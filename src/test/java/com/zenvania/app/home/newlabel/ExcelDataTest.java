@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenvania.app.R;
@@ -23,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -117,6 +122,38 @@ public class ExcelDataTest extends EditorScreen {
         View panel = editor.findViewById(R.id.form_layout);
         for (int button : new int[]{R.id.jia_x_dibian, R.id.jia_x_dibian, R.id.jian_x_dibian}) panel.findViewById(button).performClick();
         assertEquals(Arrays.asList("2", "2"), new ArrayList<>(table.texttypemap.values()));
+    }
+
+    @Test
+    public void textWrappedByItsCellsSpacingIsCentredInTheCell() throws Exception {
+        TableElement table = (TableElement) add(4);
+        tap(table);
+        float left = table.columWidths.get(0), top = table.rowHeights.get(0);
+        float right = left + table.columWidths.get(1), bottom = top + table.rowHeights.get(1);
+        for (int i = 0; i < 2; i++) { // the middle cell: the first tap selects it, the second opens its text
+            idle(1000);
+            touch(DrawArea.dragView, table.left + (left + right) / 2, table.top + (top + bottom) / 2);
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.height_et)).setText("888888");
+        dialog.findViewById(R.id.sure).performClick();
+        View panel = editor.findViewById(R.id.form_layout);
+        for (int i = 0; i < 12; i++) panel.findViewById(R.id.jia_j_space).performClick();
+
+        Field img = TableElement.class.getDeclaredField("img");
+        img.setAccessible(true);
+        Bitmap drawn = (Bitmap) img.get(table);
+        int inkTop = -1, inkBottom = -1;
+        for (int y = (int) top + 4; y < bottom - 4; y++) {
+            for (int x = (int) left + 4; x < right - 4; x++) {
+                int pixel = drawn.getPixel(x, y);
+                if (Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 200) {
+                    if (inkTop < 0) inkTop = y;
+                    inkBottom = y;
+                }
+            }
+        }
+        assertEquals(inkTop - top, bottom - inkBottom, 6);
     }
 
     @Test
