@@ -41,10 +41,10 @@ public class PrintMachineActivity extends BaseActivity implements View.OnClickLi
 
         iv_back.setOnClickListener(this);
         super.setTranslucent(R.id.printMachine_set);
-        // The thread object is always created, but run() starts only when
-        // ConnectionActivity.connect is false and PrinterInstance.mPrinter is not null.
+        // The thread object is always created, but run() starts only when a printer is connected:
+        // ConnectionActivity.connect is true and PrinterInstance.mPrinter is not null.
         AcceptThread acceptThread = new AcceptThread();
-        if (!ConnectionActivity.connect) {
+        if (ConnectionActivity.connect) {
             if (PrinterInstance.mPrinter!=null){
                 acceptThread.start();
             }

@@ -34,7 +34,7 @@ public class PrintMachineActivityTest {
         BluetoothPort port = (BluetoothPort) PrinterInstance.getConnectDevice();
         RuntimeEnvironment.getApplication().getSharedPreferences("defaultprinterinfo", Context.MODE_PRIVATE).edit()
                 .putString("name", "PT-60_ABCD").putString("address", "00:11:22:33:44:55").commit();
-        ConnectionActivity.connect = false; // as a print job leaves it
+        ConnectionActivity.connect = true; // as the editor's connect leaves it
         try {
             PrintMachineActivity screen = Robolectric.buildActivity(PrintMachineActivity.class).setup().get();
             InputStream queries = shadowOf(port.mSocket).getOutputStreamSink();
@@ -53,7 +53,6 @@ public class PrintMachineActivityTest {
             assertEquals("V1.2", ((TextView) screen.findViewById(R.id.tv_Firmware)).getText().toString());
             assertEquals("80", ((TextView) screen.findViewById(R.id.tv_battery)).getText().toString());
         } finally {
-            ConnectionActivity.connect = true;
             PrinterInstance.mPrinter.closeConnection();
         }
     }
