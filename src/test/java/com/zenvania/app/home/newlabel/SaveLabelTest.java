@@ -93,4 +93,14 @@ public class SaveLabelTest extends EditorScreen {
 
         assertEquals(1, label().Elements.get(0).fontUnderline);
     }
+
+    @Test
+    public void underlinedTextIsStillUnderlinedWhenCopied() {
+        Element text = add(0);
+        tap(text);
+        editor.mTextlay.findViewById(R.id.iv_underline).performClick();
+        pick(editor, R.id.tab_1, 4);
+
+        assertEquals(1, last().fontUnderline);
+    }
 }

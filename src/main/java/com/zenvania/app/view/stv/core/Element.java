@@ -102,6 +102,7 @@ public class Element extends Property implements Cloneable {
                 element.fontIndex = tempText.fontIndex;
                 element.rate = tempText.rate;
                 element.fontItalic = tempText.fontItalic;
+                element.fontUnderline = tempText.fontUnderline;
                 element.isPrinter = tempText.isPrinter;
                 element.ddStep = tempText.ddStep;
                 element.width = this.width;
@@ -132,6 +133,7 @@ public class Element extends Property implements Cloneable {
                 bar1d.fontIndex = tempBarcode1d.fontIndex;
                 bar1d.rate = tempBarcode1d.rate;
                 bar1d.fontItalic = tempBarcode1d.fontItalic;
+                bar1d.fontUnderline = tempBarcode1d.fontUnderline;
                 bar1d.isPrinter = tempBarcode1d.isPrinter;
                 bar1d.textCellSpace = tempBarcode1d.textCellSpace;
                 bar1d.barcodeFormat = tempBarcode1d.barcodeFormat;
@@ -171,6 +173,8 @@ public class Element extends Property implements Cloneable {
                 imageElement.left = tempImage.left;
                 imageElement.top = tempImage.top;
                 imageElement.rate = tempImage.rate;
+                imageElement.isblack = tempImage.isblack;
+                imageElement.grayYZ = tempImage.grayYZ;
                 tmp = imageElement;
             }
             break;
@@ -274,6 +278,7 @@ public class Element extends Property implements Cloneable {
                 ((TimeElement) tmp).fontIndex = tempTime.fontIndex;
                 ((TimeElement) tmp).rate = rate;
                 ((TimeElement) tmp).fontItalic = tempTime.fontItalic;
+                ((TimeElement) tmp).fontUnderline = tempTime.fontUnderline;
                 ((TimeElement) tmp).isPrinter = tempTime.isPrinter;
                 ((TimeElement) tmp).ddStep = tempTime.ddStep;
                 ((TimeElement) tmp).date_format = tempTime.date_format;
