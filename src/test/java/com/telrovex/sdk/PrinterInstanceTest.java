@@ -47,6 +47,14 @@ public class PrinterInstanceTest {
         }
     }
 
+    /** Opens the printer at 00:11:22:33:44:55 over Bluetooth, as the editor connects it, and returns its port. */
+    private static BluetoothPort openBluetoothPrinter() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        assertTrue(PrinterInstance.getPrinterInstance(adapter.getRemoteDevice("00:11:22:33:44:55"), null, 0, null).openConnection());
+        return (BluetoothPort) PrinterInstance.getConnectDevice();
+    }
+
     // As PrintHelper.sendPrintData sends one copy of a label.
     private static void printLabel() {
         Bitmap label = Bitmap.createBitmap(32, 16, Bitmap.Config.ARGB_8888);
@@ -60,11 +68,7 @@ public class PrinterInstanceTest {
 
     @Test
     public void printsLabelOverBluetooth() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        PrinterInstance printer = PrinterInstance.getPrinterInstance(adapter.getRemoteDevice("00:11:22:33:44:55"), null, 0, null);
-        assertTrue(printer.openConnection());
-        InputStream sink = shadowOf(((BluetoothPort) PrinterInstance.getConnectDevice()).mSocket).getOutputStreamSink();
+        InputStream sink = shadowOf(openBluetoothPrinter().mSocket).getOutputStreamSink();
 
         printLabel();
 
@@ -75,10 +79,7 @@ public class PrinterInstanceTest {
 
     @Test
     public void bluetoothPortReconnectsAfterCloseAndReadsWhatThePrinterSentIntoTheCallersBuffer() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        assertTrue(PrinterInstance.getPrinterInstance(adapter.getRemoteDevice("00:11:22:33:44:55"), null, 0, null).openConnection());
-        BluetoothPort port = (BluetoothPort) PrinterInstance.getConnectDevice();
+        BluetoothPort port = openBluetoothPrinter();
         port.close();
         assertTrue("reconnects", port.open());
 
@@ -91,11 +92,8 @@ public class PrinterInstanceTest {
 
     @Test
     public void commandsSentReportSuccessLengthsReadUnsignedAndCloseEndsTheReceiveThread() throws Exception {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        PrinterInstance printer = PrinterInstance.getPrinterInstance(adapter.getRemoteDevice("00:11:22:33:44:55"), null, 0, null);
-        assertTrue(printer.openConnection());
-        BluetoothPort port = (BluetoothPort) PrinterInstance.getConnectDevice();
+        BluetoothPort port = openBluetoothPrinter();
+        PrinterInstance printer = PrinterInstance.mPrinter;
         assertTrue(printer.start(384, 240, 0));
         assertTrue(printer.print());
 

@@ -174,8 +174,9 @@ public class PrintMachineActivity extends BaseActivity implements View.OnClickLi
                 byte[] batteryByte = new byte[]{0x1D, 0x28, 0x48,0x02, 0x00,0x32, 0x30};
                 PrinterInstance mPrinter = PrinterInstance.mPrinter;
                 // The queries go over the connected printer's own streams.
-                is = ((BluetoothPort) PrinterInstance.getConnectDevice()).inputStream;
-                os = ((BluetoothPort) PrinterInstance.getConnectDevice()).outputStream;
+                BluetoothPort port = (BluetoothPort) PrinterInstance.getConnectDevice();
+                is = port.inputStream;
+                os = port.outputStream;
                 // The whole sequence and the UI update run only when os is set.
                 if (os != null) {
                     os.write(FirmwareByte);
